@@ -1,0 +1,55 @@
+package com.lorvadex.parking.base;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.android.volley.VolleyLog;
+import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.LogLevel;
+import com.tencent.android.tpush.XGPushConfig;
+import com.tencent.android.tpush.XGPushManager;
+
+import java.util.List;
+
+import unnamed.CacheStore;
+import unnamed.IndoorLocationManager;
+import unnamed.RequestManager;
+
+public class BaseApplication extends android.app.Application {
+    public IndoorLocationManager initializer;
+
+    public boolean isMainProcess() {
+        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String mainProcessName = getPackageName();
+        int myPid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.pid == myPid && mainProcessName.equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        XGPushConfig.enableDebug(this, false);
+        ShareSDK.closeDebug();
+        VolleyLog.DEBUG = false;
+
+        initializer = new IndoorLocationManager(this);
+        initializer.createReceiver();
+
+        if (isMainProcess()) {
+            RequestManager.initialize(BaseApplication.this);
+            ShareSDK.initSDK(BaseApplication.this);
+            CacheStore.init(this).setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
+                    .setLogLevel(LogLevel.NONE).setStorage(HawkBuilder.a(this)).j();
+        }
+        XGPushManager.registerPush(this);
+
+    }
+}

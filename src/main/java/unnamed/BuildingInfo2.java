@@ -1,0 +1,8 @@
+package unnamed;
+
+public class BuildingInfo2 {
+    public String bid;
+    public String name;
+    public int sfno;
+    public String floor;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DownloadCallback {
+    void onSuccess();
+
+    void onFailure();
+}

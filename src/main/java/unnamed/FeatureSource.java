@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A source whose features are read through a Query.
+ */
+public interface FeatureSource extends Source
+{
+    public FeatureQuery query(Query query);
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import jxl.LocalLocateCore.server.FingerInfo;
+
+/**
+ * Appends parts "_1", "_2" and "_3" of one floor to the owner's floorFingers, in that order. A
+ * missing or failed part is skipped and the next part is still tried.
+ */
+class PartLoader implements Runnable {
+
+    private boolean running;
+    String dirPath;
+    String floorKey;
+    final FingerLocator owner;
+
+    public PartLoader(FingerLocator owner, String dirPath, String floorKey) {
+        this.owner = owner;
+        running = true;
+        this.dirPath = dirPath;
+        this.floorKey = floorKey;
+    }
+
+    /**
+     * Checked only before each line, so rows already appended stay in floorFingers.
+     */
+    public void stop() {
+        this.running = false;
+    }
+
+    public void run() {
+        String part1 = floorKey + "_1";
+        this.loadPart(this.dirPath, part1);
+        String part2 = floorKey + "_2";
+        this.loadPart(this.dirPath, part2);
+        String part3 = floorKey + "_3";
+        this.loadPart(this.dirPath, part3);
+    }
+
+    private boolean loadPart(String dir, String floor) {
+        // Ids start at 1 for each part, matching loadFloorPart's numbering.
+        int i = 1;
+
+        FingerInfo tmp = null;
+        boolean ret = false;
+
+        String pkgPath = dir + "/" + floor + ".pkg";
+        String datPath = this.owner.tmpDir + "/" + floor + ".dat";
+        // Uses the same started/finished handshake as FingerLocator.loadFloorPart, so both threads
+        // never extract the same package twice.
+        if (!owner.loadedPackages.containsKey(floor)) {
+            owner.log(floor + "还未解压缩");
+            File ff = new File(pkgPath);
+            if (ff.isFile() && ff.exists()) {
+
+                owner.loadedPackages.put(floor, true);
+                ZipExtractor.extractZip(pkgPath, this.owner.tmpDir, this.owner.core.i);
+                owner.extractedPackages.put(floor, true);
+            } else {
+                return ret;
+            }
+        } else if (!owner.extractedPackages.containsKey(floor)) {
+            owner.log(floor + "正在解压缩");
+            while (!owner.extractedPackages.containsKey(floor)) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            owner.log(floor + "已有解压缩后文件");
+        }
+
+        File f = new File(datPath);
+        if (f.isFile() && f.exists()) {
+            try {
+                FileInputStream fis2 = new FileInputStream(f);
+                DataInputStream in2 = new DataInputStream(fis2);
+                BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"));
+                String strLine2;
+                while ((strLine2 = br2.readLine()) != null) {
+                    if (!this.running)
+                        break;
+                    tmp = new FingerInfo();
+                    String[] strs = strLine2.split("\t");
+                    tmp.Id = i++;
+                    tmp.Building = strs[1];
+                    tmp.Floor = strs[2];
+                    tmp.Xcor = Double.parseDouble(strs[3]);
+                    tmp.Ycor = Double.parseDouble(strs[4]);
+                    tmp.ApNo = Integer.parseInt(strs[5]);
+                    int k = 6;
+                    while (k < strs.length) {
+                        tmp.WifiHashMap.put(
+                                Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
+                    }
+                    this.owner.floorFingers.add(tmp);
+                }
+
+                br2.close();
+                in2.close();
+                fis2.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // A parse error reports the part as failed, but rows read before the bad line stay
+                // appended.
+                return ret;
+            }
+            owner.log(floor + "载入完成");
+            ret = true;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.PopupWindow;
+
+public class PopupWindowFactory {
+    public static PopupWindow createPopup(Context context){
+        PopupWindow window = new PopupWindow(context);
+
+        window.setTouchInterceptor(new OutsideTouchListener(window));
+
+        // -1 is MATCH_PARENT, so the popup fills its parent in both directions.
+        window.setWidth(-1);
+        window.setHeight(-1);
+
+        window.setTouchable(true);
+        window.setFocusable(true);
+        // With outside touches enabled, a touch outside the popup arrives as ACTION_OUTSIDE and
+        // OutsideTouchListener dismisses it.
+        window.setOutsideTouchable(true);
+
+        return window;
+    }
+}

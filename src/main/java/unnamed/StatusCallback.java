@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Passes message strings as they arrive, then signals completion.
+ */
+public interface StatusCallback {
+    void onMessage(String msg);
+
+    void onDone();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.lorvadex.apisdk.update.Version;
+
+public interface UpdateListener {
+	public void onFoundLatestVersion(Version v);
+	public void onCurrentIsLatest();
+}

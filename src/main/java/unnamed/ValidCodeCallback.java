@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.lorvadex.apisdk.model.Response;
+import com.lorvadex.apisdk.model.ValidCode;
+
+/**
+ * Receives the whole response wrapper, not just the ValidCode.
+ */
+public interface ValidCodeCallback {
+    void onResult(Response<ValidCode> validCode);
+}
