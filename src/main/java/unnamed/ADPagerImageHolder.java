@@ -10,7 +10,7 @@ import com.lorvadex.parking.ui.adapter.ADPagerAdapter;
 public class ADPagerImageHolder {
     final ADPagerAdapter adapter;
 
-    private ADPagerImageHolder(ADPagerAdapter adapter) {
+    public ADPagerImageHolder(ADPagerAdapter adapter) {
         this.adapter = adapter;
 
 

@@ -10,6 +10,6 @@ class BuildsEndpoint {
     private final String url;
 
     public BuildsEndpoint() {
-        url = "http://203.0.113.10:8543/gis/get/builds";
+        url = System.getProperty("parking.builds.host", "http://203.0.113.10:8543") + "/gis/get/builds";
     }
 }

@@ -63,8 +63,8 @@ public class CarListController implements View.OnClickListener {
         info.x = feature.geoPoint.getX();
         info.y = feature.geoPoint.getY();
         info.sfno = QRCodeMapActivity.getQrInfo(activity).sfno;
-        info.floorName = QRCodeMapActivity.getQrInfo(activity).floorName;
-        info.bname = QRCodeMapActivity.getQrInfo(activity).bname;
+        info.floorName = QRCodeMapActivity.getQrInfo(activity).floor;
+        info.bname = QRCodeMapActivity.getQrInfo(activity).name;
         info.bid = QRCodeMapActivity.getQrInfo(activity).bid;
 
         if (ParkRepository.getInstance().startParking(info)) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lorvadex.parking.R;
+
 /**
  * Fluent builder for a styled AlertDialog. The dialog itself is built by DialogBody on the first
  * show().
@@ -81,7 +83,7 @@ public class DialogBuilder {
         LinearLayout.LayoutParams buttonParams1 =
                 new LinearLayout.LayoutParams(-2, -2);
         positiveButton.setLayoutParams(buttonParams1);
-        this.positiveButton.setBackgroundResource(DialogRes.button);
+        this.positiveButton.setBackgroundResource(R.drawable.dialog_button);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
         this.positiveButton.setText(text);
         // 17 is Gravity.CENTER.
@@ -108,7 +110,7 @@ public class DialogBuilder {
         this.buttonParams =
                 new LinearLayout.LayoutParams(-2, -2);
         this.negativeButton.setLayoutParams(this.buttonParams);
-        this.negativeButton.setBackgroundResource(DialogRes.button);
+        this.negativeButton.setBackgroundResource(R.drawable.dialog_button);
         this.negativeButton.setText(text);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0F);

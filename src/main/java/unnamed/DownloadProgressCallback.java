@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Forwards download events to a row's progress text. Each view change is posted through the
  * adapter's handler, so it runs on that handler's thread.
  */
-class DownloadProgressCallback implements DownloadListener {
+class DownloadProgressCallback implements DownloadListener<OfflineMap> {
 
     final MapDownloadAdapter adapter;
     final TextView progressView;

@@ -19,7 +19,7 @@ public final class GisApi {
 	private GisApi() {}
 
 	public void getNearbyRooms(String bid, String sfno, String typeId, ApiCallback<List<GeoBean>> callback) {
-		String url = "http://203.0.113.5:8543/gis" + "/get/room/nearby/type?typeid={typeid}&bid={bid}&sfno={sfno}&limit=4&minDistance=0.00001&maxDistance=0.05";
+		String url = System.getProperty("parking.gis.host", "http://203.0.113.5:8543") + "/gis" + "/get/room/nearby/type?typeid={typeid}&bid={bid}&sfno={sfno}&limit=4&minDistance=0.00001&maxDistance=0.05";
 		url = url.replace("{sfno}", sfno)
 				.replace("{typeid}", typeId)
 				.replace("{bid}", bid);

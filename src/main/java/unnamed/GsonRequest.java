@@ -74,7 +74,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public byte[] getBody() {
+	public byte[] getBody() throws com.android.volley.AuthFailureError {
 		byte[] body = null;
 		try {
 			body = requestBody == null ? super.getBody() : requestBody

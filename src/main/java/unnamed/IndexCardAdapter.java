@@ -224,9 +224,9 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onLocation(AMapLocation amapLocation) {
         // Only a non-null result passing this check updates the text. Any other result keeps the
         // previous currentLocation.
-        if (amapLocation != null && amapLocation.c().getErrorCode() == 0) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             //定位成功;刷新停车信息卡片
-            currentLocation = amapLocation.j();
+            currentLocation = amapLocation.getAddress();
             refreshParkCount();
         }
     }

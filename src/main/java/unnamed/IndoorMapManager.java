@@ -20,7 +20,7 @@ import org.oscim.android.model.GeoFeature;
  * Opens indoor floor maps. Missing floor data is downloaded first, and download events are passed
  * on to the TaskProgressListener.
  */
-public final class IndoorMapManager implements DownloadListener {
+public final class IndoorMapManager implements DownloadListener<DownloadTask> {
     private static final String TAG = IndoorMapManager.class.getName();
     private MapDownloadManager downloader;
     private IndoorMapProvider dataStore;
@@ -148,7 +148,7 @@ public final class IndoorMapManager implements DownloadListener {
             switch (downloadState) {
                 case 0:
                     if (listener != null) {
-                        listener.onStart();
+                        listener.onDownloadStart();
                     }
                     break;
                 case 1:

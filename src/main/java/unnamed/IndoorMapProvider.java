@@ -172,7 +172,7 @@ final class IndoorMapProvider {
                 markerItem = new MarkerSymbol(escalatorDownIcon, MarkerItem.HotspotPlace.CENTER);
                 break;
             case 1009:
-                markerItem = new MarkerSymbol(defaultIcon, MarkerItem.HotspotPlace.CENTER);
+                markerItem = new MarkerSymbol(secondFacilityIcon, MarkerItem.HotspotPlace.CENTER);
                 break;
             // 上下楼梯
             case 1010:

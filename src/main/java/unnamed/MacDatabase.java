@@ -100,7 +100,7 @@ public class MacDatabase {
      * @param callback 下载结果回调
      */
     public void downloadMap(DownloadCallback callback) {
-        download("http://files.example/maps/mac/mac.zip", callback);
+        download(System.getProperty("parking.files.host", "http://files.example") + "/maps/mac/mac.zip", callback);
     }
 
     /**
@@ -209,7 +209,7 @@ public class MacDatabase {
      * 检测离线库是否有更新
      */
     final boolean checkUpdate() throws IOException, JSONException {
-        HttpURLConnection connection = this.openConnection2("http://files.example/maps/mac/update.json");
+        HttpURLConnection connection = this.openConnection2(System.getProperty("parking.files.host", "http://files.example") + "/maps/mac/update.json");
         // 获取版本号
         InputStream inputStream = new BufferedInputStream(connection.getInputStream());
         String s = StreamUtils.readString(inputStream);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public class NameCount {
     public String name;
-    public int count;
+    public int value;
 }

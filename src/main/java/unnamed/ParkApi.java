@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class ParkApi {
 	private final String tag = "PAPI";
-	private final String baseUrl = "http://203.0.113.5:12975/parking-admin";
+	private final String baseUrl = System.getProperty("parking.api.host", "http://203.0.113.5:12975") + "/parking-admin";
 	private final String authorizationUrl = baseUrl + "/rest/v1" + "/user/authorization";
 	private final String loginUrl = baseUrl + "/rest/v1" + "/user/login";
 	private final String userUrl = baseUrl + "/rest/v1" + "/user";

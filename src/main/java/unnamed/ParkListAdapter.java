@@ -22,7 +22,7 @@ import java.util.List;
 public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ParkListener {
     /**
      * Paged park list that loads in one of four modes. ParkRepository reports pages through
-     * onParksLoaded and failures through onLoadFailed after the constructor registers this
+     * onParksLoaded and failures through onParksFailed after the constructor registers this
      * adapter.
      */
     private String listTag = ParkListAdapter.class.getSimpleName();
@@ -62,7 +62,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 按区域加载
      */
-    public void loadParkListByZone(int zoneId) {
+    public void loadParkListByCity(int zoneId) {
         // Reloads only when the zone or the mode changes. It keeps the current parkType and
         // currentZones filters.
         if (this.zoneId == -1 || (this.zoneId != zoneId || mode != modeByTypeAndZone)) {
@@ -76,7 +76,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 按城市加载
      */
-    public void loadParkListByCity(Zones newZones) {
+    public void loadParkListByZone(Zones newZones) {
         // newZones must be non-null. Only a different zone id reloads, even when another mode is
         // active.
         if (currentZones == null || currentZones.getId() != newZones.getId()) {
@@ -222,7 +222,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onParksFailed() {
         // page is left unchanged, so the next loadNextPage retries the same page.
         loading = false;
     }

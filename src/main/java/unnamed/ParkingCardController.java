@@ -113,7 +113,7 @@ public class ParkingCardController implements View.OnClickListener {
     public void showParkInfo(ParkInfo parkInfo) {
         // The panel height is 50 dp in pixels; with a density of 3.0 that is 150 px.
         final float heightScale = activity.getResources().getDisplayMetrics().density;
-        activity.startPoint = new GeoPoint(parkInfo.x, parkInfo.y);
+        activity.startPoint = new GeoPoint(parkInfo.y, parkInfo.x);
 
         activity.slidingLayout.setTouchEnabled(true);
         activity.slidingLayout.setPanelHeight((int) (50 * (heightScale)));

@@ -55,6 +55,8 @@ public class PositionFilter {
 	public PositionFilter(){
 		try{
 			kalman=new KalmanFilter(stateSize, measureSize);
+			noiseQ=KMPara.getQ();
+			noiseR=KMPara.getR();
 			
 			predicted=new Matrix(stateSize, 1);
 			estimate=new Matrix(stateSize, 1);
@@ -73,9 +75,6 @@ public class PositionFilter {
 			kalman.setProcessNoise(noiseQM);
 			kalman.setMeasurementNoise(noiseRM);
 			kalman.setControlMatrix(controlM);
-
-			noiseQ=KMPara.getQ();
-			noiseR=KMPara.getR();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

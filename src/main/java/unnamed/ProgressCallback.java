@@ -6,11 +6,11 @@ package unnamed;
 public interface ProgressCallback {
     void onNotice(String notice);
 
-    void onStop();
+    void onComplete();
 
     void onReady();
 
     void onBegin();
 
-    void onPause();
+    void onPhoneRequired();
 }

@@ -15,7 +15,7 @@ class QrcodeClickListener implements ClickCallback {
     }
 
     @Override
-    public void onScanQrcodeClicked(View view) {
+    public void onClick(View view) {
         // Opens the capture screen with this prompt text.
         ActivityNavigator.openCapture(holder.adapter.activity, "扫描周围二维码,即刻记录停车位信息");
 

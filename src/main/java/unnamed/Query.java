@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.jeo.data.Cursor;
+import io.jeo.data.Cursor;
 import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,7 +50,7 @@ public class Query {
 
     SortOrder sortOrder = SortOrder.DEFAULT;
 
-    Cursor.Mode mode = Cursor.a;
+    Cursor.Mode mode = Cursor.READ;
 
     public Query() {
     }
@@ -98,7 +98,7 @@ public class Query {
         try {
             return setFilter(CqlParser.parse(cql));
         }
-        catch (org.jeo.filter.cql.ParseException e) {
+        catch (io.jeo.filter.cql.ParseException e) {
             throw new RuntimeException(e);
         }
     }

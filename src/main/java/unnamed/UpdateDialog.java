@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lorvadex.apisdk.update.Version;
+import com.lorvadex.parking.R;
 
 public class UpdateDialog {
 	UpdateDialogListener listener;
@@ -23,18 +24,18 @@ public class UpdateDialog {
 	}
 
 	public void show() {
-		final Dialog dialog = new Dialog(context, RStyle.dialog);
-		dialog.setContentView(RLayout.dialog_found_version);
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		dialog.setContentView(R.layout.dialog_found_version);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView title = (TextView) dialog.findViewById(RId.title);
-		TextView feature = (TextView) dialog.findViewById(RId.feature);
-		title.setText(String.format(context.getResources().getString(RString.latest_version_title), version.name));
+		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView feature = (TextView) dialog.findViewById(R.id.feature);
+		title.setText(String.format(context.getResources().getString(R.string.latest_version_title), version.name));
 
 		feature.setText(version.feature);
-		View ignore = dialog.findViewById(RId.ignore);
-		View update = dialog.findViewById(RId.update);
+		View ignore = dialog.findViewById(R.id.ignore);
+		View update = dialog.findViewById(R.id.update);
 
-		final CheckBox onlyWifi = (CheckBox) dialog.findViewById(RId.only_wifi);
+		final CheckBox onlyWifi = (CheckBox) dialog.findViewById(R.id.only_wifi);
 		if (NetworkUtil.getNetworkType(context) != 1) {
 			onlyWifi.setVisibility(View.VISIBLE);
 		} else {

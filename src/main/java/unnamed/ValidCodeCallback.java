@@ -7,5 +7,5 @@ import com.lorvadex.apisdk.model.ValidCode;
  * Receives the whole response wrapper, not just the ValidCode.
  */
 public interface ValidCodeCallback {
-    void onResult(Response<ValidCode> validCode);
+    void onValidCodeResult(Response<ValidCode> validCode);
 }

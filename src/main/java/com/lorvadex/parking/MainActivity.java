@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         if (GpsChecker.isAvailable(this)) {
             appUpdate.setUpdateToast(false);
             appUpdate.checkLatestVersion(
-                    "http://update.example/app/ver/update.json", new VersionParser());
+                    System.getProperty("parking.update.host", "http://update.example") + "/app/ver/update.json", new VersionParser());
         }
 
         showOfflineMapPrompt();

@@ -25,7 +25,7 @@ public class SplashScreenActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void openIntro() {
+    public void onFullUpdateFinished() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +36,7 @@ public class SplashScreenActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void openMain() {
+    public void onUpdateFinished() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class SplashScreenActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void onUpdateUnavailable() {
         final DialogBuilder dialog = new DialogBuilder(this);
         dialog.setCancelable(true);
         dialog.setMessage("网络不可用")

@@ -6,8 +6,6 @@ import android.content.Context;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.android.volley.VolleyLog;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -46,8 +44,7 @@ public class BaseApplication extends android.app.Application {
         if (isMainProcess()) {
             RequestManager.initialize(BaseApplication.this);
             ShareSDK.initSDK(BaseApplication.this);
-            CacheStore.init(this).setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
-                    .setLogLevel(LogLevel.NONE).setStorage(HawkBuilder.a(this)).j();
+            CacheStore.init(this);
         }
         XGPushManager.registerPush(this);
 

@@ -396,9 +396,9 @@ public class UserProfilesPresenter {
 
                     public void handleRebindResponse(Response response) {
                         if (response.code == 1018) {
-                            shareView.onPause();
+                            shareView.onPhoneRequired();
                         } else {
-                            shareView.onStop();
+                            shareView.onComplete();
                         }
                     }
                 });
@@ -426,7 +426,7 @@ public class UserProfilesPresenter {
 
                     public void handleShareLogResponse(Response response) {
                         if (response.code == 1018) {
-                            shareView.onPause();
+                            shareView.onPhoneRequired();
                         }
                     }
                 });

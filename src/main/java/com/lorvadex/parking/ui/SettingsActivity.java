@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.lorvadex.parking.R;
 import com.lorvadex.parking.base.BaseActivity;
 import com.lorvadex.parking.presenter.UserProfilesPresenter;
-import com.lorvadex.parking.presenter.UserProfilesPresenter$TempUser;
 
 import unnamed.CacheStore;
 import unnamed.SettingsAdapter;
@@ -26,11 +25,11 @@ public class SettingsActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.id_list);
         listView.setAdapter(new SettingsAdapter(this,this));
         listView.setOnItemClickListener(new SettingsActivity$1(this));
-        UserProfilesPresenter$TempUser tempUser= UserProfilesPresenter.tempUser;
+        UserProfilesPresenter.TempUser tempUser= UserProfilesPresenter.tempUser;
         View exitBtn = findViewById(R.id.id_exit_btn);
         // Fall back to the cached user when no user is held in memory
         if (tempUser == null) {
-            tempUser = (UserProfilesPresenter$TempUser) CacheStore.get("user");
+            tempUser = (UserProfilesPresenter.TempUser) CacheStore.get("user");
         }
         // With no user from either source the exit button is hidden, since there is nothing to
         // clear.

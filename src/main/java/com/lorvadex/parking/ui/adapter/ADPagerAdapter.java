@@ -72,7 +72,7 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
     public View getView(int position, View convertView, ViewGroup container) {
         ADPagerImageHolder holder;
         if (convertView == null) {
-            holder = new ADPagerImageHolder(this, null);
+            holder = new ADPagerImageHolder(this);
             ImageView image = (ImageView) activity.getLayoutInflater().inflate
                     (R.layout.image_item, container, false);
             holder.imageView = image;

@@ -25,8 +25,8 @@ public class FourSlide extends Fragment {
         View view =  inflater.inflate(R.layout.intro4, container, false);
         // The same colour value goes to both IntroActivity calls below.
         final int backgroundColor = Color.parseColor("#ff8b8c");
-        ((IntroActivity)getActivity()).b(backgroundColor);
-        ((IntroActivity)getActivity()).c(backgroundColor);
+        ((IntroActivity)getActivity()).setBarColor(backgroundColor);
+        ((IntroActivity)getActivity()).setSeparatorColor(backgroundColor);
         view.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

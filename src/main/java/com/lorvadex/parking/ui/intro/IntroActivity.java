@@ -11,27 +11,27 @@ import com.lorvadex.parking.R;
  */
 public class IntroActivity extends AppIntro {
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         // Slides are shown in the order they are added here.
-        a(new FirstSlide(), getApplicationContext());
-        a(new SecondSlide(), getApplicationContext());
-        a(new ThirdSlide(), getApplicationContext());
-        a(new FourSlide(), getApplicationContext());
+        addSlide(new FirstSlide(), getApplicationContext());
+        addSlide(new SecondSlide(), getApplicationContext());
+        addSlide(new ThirdSlide(), getApplicationContext());
+        addSlide(new FourSlide(), getApplicationContext());
         // The bottom view is hidden.
         findViewById(R.id.bottom).setVisibility(View.GONE);
-        a(false);
-        a("");
-        b(true);
-        d(30);
+        showSkipButton(false);
+        setSkipText("");
+        setVibrate(true);
+        setVibrateIntensity(30);
     }
 
     @Override
-    public void a() {
+    public void onSkipPressed() {
 
     }
 
     @Override
-    public void b() {
+    public void onDonePressed() {
 
     }
 

@@ -307,7 +307,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a category re-runs the search on the current floor with that type id.
-                String tid = facilityAdapter.getFacility(position).typeId;
+                String tid = facilityAdapter.getFacility(position).code;
                 floorAdapter.search(buildingId,
                         String.valueOf(currentFloor.getSfno()),
                         tid);
@@ -343,7 +343,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
 
     private void initProgressBar() {
         progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        progressBar.a(0);
+        progressBar.setProgress(0);
     }
 
 

@@ -144,7 +144,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
                 // Only the stored-record mode has parkInfo; in park mode no focus marker is added.
                 if (parkInfo!=null) {
                     navigator.showParkInfo(parkInfo);
-                    GeoPoint geoPoint = new GeoPoint(parkInfo.x, parkInfo.y);
+                    GeoPoint geoPoint = new GeoPoint(parkInfo.y, parkInfo.x);
                     MarkerItem item = new MarkerItem<>("", "", geoPoint);
                     addFocusMarker(item);
                     mapController.animateTo(geoPoint, 4);
@@ -225,7 +225,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
                 // Dropping the cached start keeps initProgressBar from resuming navigation on the
                 // next onResume.
                 CacheStore.remove("startQrcode");
-                locationQuery.stop();
+                locationQuery.stopNavigation();
                 getSupportActionBar().show();
             }
         });
@@ -276,7 +276,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
             // Both route points are added before start(): the cached start first, then startPoint.
             locationQuery.addPoint(new GeoPoint(location.getLatitude(),location.getLongitude()));
             locationQuery.addPoint(startPoint);
-            locationQuery.start();
+            locationQuery.startNavigation();
             queryLocation(location);
             locationLayer.setEnabled(true);
             locationLayer.setPosition(location.getLatitude(),location.getLongitude(), 100.0);
@@ -285,7 +285,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
             mapView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mapController.centerOn(new GeoPoint(location.getLatitude(),location.getLongitude()));
+                    mapController.setPosition(new GeoPoint(location.getLatitude(),location.getLongitude()));
                 }
             });
         }
@@ -297,4 +297,14 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
         super.onDestroy();
         navigating = false;
     }
+
+    public static Floor getFloor(MapActivity a) { return a.floor; }
+
+    public static Park getPark(MapActivity a) { return a.park; }
+
+    public static ParkInfo getParkInfo(MapActivity a) { return a.parkInfo; }
+
+    public static void stopNavigationFrom(MapActivity a) { a.stopNavigation(); }
+
+    public static void setNavigating(MapActivity a, boolean navigating) { a.navigating = navigating; }
 }

@@ -105,8 +105,8 @@ public class QRCodeMapActivity extends BaseMapActivity {
         GeoPoint geoPoint = new GeoPoint(qrInfo.lat, qrInfo.lng);
         addFocusMarker(new MarkerItem("", "", geoPoint));
         mapController.animateTo(geoPoint, 4);
-        // featuresAt takes longitude first, the reverse of GeoPoint's latitude-first order.
-        List<GeoFeature> features = mapController.featuresAt(qrInfo.lng, qrInfo.lat);
+        // findFeaturesNear takes longitude first, the reverse of GeoPoint's latitude-first order.
+        List<GeoFeature> features = mapController.findFeaturesNear(qrInfo.lng, qrInfo.lat);
         overlay.showFeatures(features);
     }
 
@@ -141,4 +141,10 @@ public class QRCodeMapActivity extends BaseMapActivity {
         }
         return false;
     }
+
+    public static MacBuildingRecord getQrInfo(QRCodeMapActivity a) { return a.qrInfo; }
+
+    public static void stopNavigationFrom(QRCodeMapActivity a) { a.stopNavigation(); }
+
+    public static android.support.v7.app.ActionBar getActionBarOf(QRCodeMapActivity a) { return a.getSupportActionBar(); }
 }

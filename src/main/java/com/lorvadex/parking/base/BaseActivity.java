@@ -1,0 +1,23 @@
+package com.lorvadex.parking.base;
+
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens. The up button finishes the screen.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    // Obfuscated names of getSupportActionBar() used by some screens
+    public ActionBar a_() { return getSupportActionBar(); }
+
+    public ActionBar getCompatActionBar() { return getSupportActionBar(); }
+
+    public ActionBar getBaseActionBar() { return getSupportActionBar(); }
+}

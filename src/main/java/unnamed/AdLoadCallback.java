@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when a page of ads has loaded.
+ */
+public interface AdLoadCallback {
+    void onLoaded();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Outcome of loading a floor map: onTaskStart once it is shown (with the centre of its bounds),
+ * onFinish when the load failed.
+ */
+public interface GestureCallback {
+    void onTaskStart(GeoPoint boundsCentre);
+
+    void onFinish();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Despite the name, both checks tell whether a network connection is up.
+ */
+public class GpsChecker {
+
+    public static boolean isAvailable(Context context) {
+        return NetworkUtil.getNetworkType(context) != -1;
+    }
+
+    public static boolean isEnabled(Context context) {
+        return isAvailable(context);
+    }
+}

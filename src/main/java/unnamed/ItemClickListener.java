@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name BaseMapActivity uses for ItemClickCallback.
+ */
+public interface ItemClickListener extends ItemClickCallback {
+}

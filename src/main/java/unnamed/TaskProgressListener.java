@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Progress of the floor-map download behind IndoorMapManager.openMap.
+ */
+public interface TaskProgressListener {
+    void onDownloadStart();
+
+    void onPause2();
+
+    void onResume2();
+
+    void onComplete();
+
+    void onProgress(DownloadTask task, long downloaded, long total);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the VTM-like map engine (not served): a map layer (≈ VTM Layer).
+package unnamed;
+
+public class MapListener {
+    protected final InputDispatcher map;
+    protected Object renderer;
+    private boolean enabled = true;
+
+    public MapListener(InputDispatcher map) {
+        this.map = map;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the VTM-like map engine (not served): the resource loader (≈ VTM AssetAdapter).
+package unnamed;
+
+import java.io.InputStream;
+
+public abstract class ResourceLoader {
+    private static ResourceLoader loader;
+
+    public static void register(ResourceLoader resourceLoader) {
+        loader = resourceLoader;
+    }
+
+    public static InputStream open(String name) {
+        return loader.open2(name);
+    }
+
+    public abstract InputStream open2(String name);
+}
