@@ -24,12 +24,14 @@ public class LocationHelper implements LocationListener {
     private static LocationHelper instance;
     private final Context context;
     private final LocationManager manager;
+    final Geocoder geocoder;
     private final List<AmapLocationListener> listeners = new ArrayList<>();
     private boolean repeat;
 
     private LocationHelper(Context context) {
         this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context);
     }
 
     public static synchronized LocationHelper getInstance(Context ctx) {
@@ -102,20 +104,21 @@ public class LocationHelper implements LocationListener {
     /** Adds the Geocoder address; without one the result carries an error code. */
     private AMapLocation toAMapLocation(Location location) {
         AMapLocation result = new AMapLocation(location);
-        result.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_PARSER);
+        int error = AMapLocation.ERROR_CODE_FAILURE_PARSER; // AMapLocation keeps the first error code set
         try {
-            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 Address a = found.get(0);
                 String text = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
                 if (text != null) {
                     result.setAddress(text);
-                    result.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+                    error = AMapLocation.LOCATION_SUCCESS;
                 }
             }
         } catch (IOException e) {
-            result.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
+            error = AMapLocation.ERROR_CODE_FAILURE_CONNECTION;
         }
+        result.setErrorCode(error);
         return result;
     }
 
