@@ -83,7 +83,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeShowsTheFourCardsAndTheCountCardOpensTheParkList() throws Exception {
+    public void homeShowsTheFourCardsAndTheirEntries() throws Exception {
         UserProfilesPresenter.tempUser = null;
         Activity home = home();
         List<String> texts = AppRunner.texts(home);
