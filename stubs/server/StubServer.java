@@ -55,6 +55,8 @@ public class StubServer implements HttpHandler {
     /** SMS codes keyed "phone/type". */
     final Map<String, String> smsCodes = new HashMap<>();
     final List<JsonObject> advice = new ArrayList<>(), parkLog = new ArrayList<>(), shareLog = new ArrayList<>();
+    /** The version of the offline city packages on offer; raising it publishes an update. */
+    public int offlineVersion = 1;
 
     private StubServer(int port) throws Exception {
         data = new StubData();
@@ -313,7 +315,7 @@ public class StubServer implements HttpHandler {
             m.put("cityId", c.id);
             m.put("name", c.name);
             m.put("url", "/maps/offline/" + c.id + ".zip");
-            m.put("version", 1);
+            m.put("version", offlineVersion);
             m.put("totalSize", zip.length);
             list.add(m);
         }

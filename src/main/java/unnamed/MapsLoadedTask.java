@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorvadex.parking.ui.MapManagerActivity;
+
 import java.util.List;
 
 /**
@@ -22,6 +24,11 @@ class MapsLoadedTask implements Runnable {
         listener.adapter.removeExisting();
 
         listener.adapter.notifyDataSetChanged();
+        // The list brought the server's versions to the downloads: redraw their update buttons.
+        MapDownloadAdapter downloads = MapManagerActivity.getDownloadAdapter(listener.activity);
+        if (downloads != null) {
+            downloads.refresh();
+        }
 
     }
 }
