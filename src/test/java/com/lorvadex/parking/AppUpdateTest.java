@@ -13,10 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.File;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,8 @@ public class AppUpdateTest {
         assertFalse(dialog.isShowing());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("stand-in APK of the parking app", FileUtils.readFileToString(new File(install.getData().getPath()), "UTF-8"));
+        assertEquals("content", install.getData().getScheme()); // no file: URI may leave the app on Android 7+
+        assertEquals("stand-in APK of the parking app", IOUtils.toString(app.getContentResolver().openInputStream(install.getData()), "UTF-8"));
     }
 
     @Test
