@@ -60,21 +60,21 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * 按区域加载
+     * 按城市加载
      */
     public void loadParkListByCity(int zoneId) {
-        // Reloads only when the zone or the mode changes. It keeps the current parkType and
+        // Reloads only when the city or the mode changes. It keeps the current parkType and
         // currentZones filters.
         if (this.zoneId == -1 || (this.zoneId != zoneId || mode != modeByTypeAndZone)) {
             mode = modeByTypeAndZone;
             this.zoneId = zoneId;
             resetList();
-            ParkRepository.getInstance().queryParksPaged(page, 10, parkType + "", currentZones == null ? null : currentZones.getId() + "", zoneId);
+            ParkRepository.getInstance().queryParksPaged(page, 10, zoneId + "", currentZones == null ? null : currentZones.getId() + "", parkType);
         }
     }
 
     /**
-     * 按城市加载
+     * 按区域加载
      */
     public void loadParkListByZone(Zones newZones) {
         // newZones must be non-null. Only a different zone id reloads, even when another mode is
@@ -103,13 +103,13 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 按类型加载
      */
     public void loadParkListByType(int type) {
-        // Clears currentZones, so a later type-and-zone load is sent without a city id.
+        // Keeps the city and clears currentZones, so a later type-and-zone load is sent without a zone.
         if (parkType == -1 || parkType != type || mode != modeByType) {
             parkType = type;
             mode = modeByType;
             currentZones = null;
             resetList();
-            ParkRepository.getInstance().queryNearbyParks(page, 10, parkType + "");
+            ParkRepository.getInstance().queryParksPaged(page, 10, zoneId + "", null, parkType);
         }
     }
 
@@ -128,7 +128,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void loadNextPage() {
         //按类型
         if (mode == modeByType && !loading && page <= totalPages) {
-            ParkRepository.getInstance().queryNearbyParks(page, 10, parkType + "");
+            ParkRepository.getInstance().queryParksPaged(page, 10, zoneId + "", null, parkType);
             loading = true;
         }
         //按城区模式
@@ -141,7 +141,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             loading = true;
             //按类型与区域
         } else if (mode == modeByTypeAndZone && !loading && page <= totalPages) {
-            ParkRepository.getInstance().queryParksPaged(page, 10, parkType + "", currentZones == null ? null : currentZones.getId() + "", zoneId);
+            ParkRepository.getInstance().queryParksPaged(page, 10, zoneId + "", currentZones == null ? null : currentZones.getId() + "", parkType);
             loading = true;
         }
 
