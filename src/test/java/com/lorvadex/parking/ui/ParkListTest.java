@@ -15,11 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvadex.apisdk.model.City;
+import com.lorvadex.apisdk.model.Zones;
 import com.lorvadex.parking.AppRunner;
 import com.lorvadex.parking.R;
 import com.lorvadex.parking.ui.map.MapActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CacheStore;
 import unnamed.ParkManager;
 
-/** J4 park list, from the home screen's park-count card. */
+/** J4 park list, from the home screen's park-count card, and J16 zone picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkListTest {
 
@@ -156,5 +158,20 @@ public class ParkListTest {
         shadowOf(list).receiveResult(map, 1001, null);
         assertEquals(1001, shadowOf(list).getResultCode());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void zoneListFragmentCachesTheTappedZoneAndFinishesItsHostWithResult3() throws Exception {
+        Activity host = parkList();
+        ZoneListFragment fragment = ZoneListFragment.newInstance();
+        fragment.setZones(((List<City>) CacheStore.get("citys")).get(0).getZones());
+        ((ParkListAcivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppRunner.run(200);
+        ListView zones = (ListView) fragment.getView();
+        assertEquals(Arrays.asList("南山区", "福田区"), AppRunner.texts(zones));
+        zones.performItemClick(zones.getChildAt(1), 1, 0);
+        assertEquals("福田区", ((Zones) CacheStore.get("zones")).getName());
+        assertEquals(3, shadowOf(host).getResultCode());
+        assertTrue(host.isFinishing());
     }
 }
