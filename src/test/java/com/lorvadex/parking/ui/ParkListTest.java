@@ -41,8 +41,16 @@ public class ParkListTest {
     static Activity parkList() throws Exception {
         AppRunner.server();
         Activity list = Robolectric.buildActivity(ParkListAcivity.class).setup().get();
-        AppRunner.run(1000);
+        awaitRows(list);
         return list;
+    }
+
+    /** Lets the app run until the park list has rows again (at most about 10 s), then lays them out. */
+    static void awaitRows(Activity list) throws Exception {
+        for (int i = 0; i < 100 && listView(list).getAdapter().getItemCount() == 0; i++) {
+            AppRunner.run(100);
+        }
+        AppRunner.run(200);
     }
 
     static RecyclerView listView(Activity list) {
@@ -78,7 +86,7 @@ public class ParkListTest {
                 if (chip.getText().toString().equals(text)) chip.performClick();
             }
         }
-        AppRunner.run(1000);
+        awaitRows(list);
     }
 
     @Test
@@ -90,6 +98,7 @@ public class ParkListTest {
         home.findViewById(R.id.textView5).performClick();
         Activity list = AppRunner.follow(home, 1500);
         assertEquals(ParkListAcivity.class, list.getClass());
+        awaitRows(list);
         assertEquals("深圳", ((Button) list.findViewById(R.id.id_selectcity_btn)).getText().toString());
         List<City> cached = (List<City>) CacheStore.get("citys");
         assertEquals("广州", cached.get(1).getName());
@@ -132,10 +141,13 @@ public class ParkListTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
         Activity list = parkList();
-        for (int i = 0; i < 2; i++) {
-            listView(list).smoothScrollToPosition(listView(list).getAdapter().getItemCount() - 1);
-            AppRunner.run(1500);
+        RecyclerView view = listView(list);
+        view.smoothScrollToPosition(9);
+        for (int i = 0; i < 100 && view.getAdapter().getItemCount() == 10; i++) {
+            AppRunner.run(100);
         }
+        view.smoothScrollToPosition(11);
+        AppRunner.run(1500);
         assertEquals(12, listView(list).getAdapter().getItemCount());
         assertTrue(names(list).contains("皇庭广场(建设中...)"));
     }

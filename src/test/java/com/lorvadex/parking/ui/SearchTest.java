@@ -52,7 +52,7 @@ public class SearchTest {
         assertTrue(search.isFinishing());
         assertTrue(((List<?>) CacheStore.get("searchkeys")).contains("中心"));
         shadowOf(list).receiveResult(opened, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        AppRunner.run(1000);
+        ParkListTest.awaitRows(list);
         assertEquals(Arrays.asList("平安金融中心(建设中...)", "中心城(建设中...)"), ParkListTest.names(list));
     }
 
