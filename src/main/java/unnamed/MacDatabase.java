@@ -121,6 +121,10 @@ public class MacDatabase {
     public MacBuildingRecord queryBuilding(String bid) {
         MacBuildingRecord r = null;
         if (!TextUtils.isEmpty(bid)) {
+            // Opened here too, since init() finds no database before the first download
+            if (database == null || !database.isOpen()) {
+                database = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            }
             Cursor cursor = database.query("tb_mad", null, "id=?", new String[]{bid}, null,
                     null, null);
             if (cursor.moveToNext()) {
