@@ -1,11 +1,9 @@
 // Stand-in for the camera QR scanner (com.mining.app.zxing.CaptureActivity, not served): it reads a
-// picture instead of the camera, from the file named by the intent extra "image" or else by the
+// picture file (PNG, JPEG ...) instead of the camera, named by the intent extra "image" or else by the
 // system property "parking.qr.image", and decodes it with zxing core.
 package com.mining.app.zxing;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +13,10 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.FileInputStream;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import unnamed.ActivityNavigator;
 import unnamed.CacheStore;
@@ -54,15 +55,14 @@ public class CaptureActivity extends Activity {
         finish();
     }
 
-    // The text of the code in the picture, or null (read through a stream: decodeFile closes the file
-    // through libcore, which the JVM does not open to Robolectric)
+    // The text of the code in the picture, or null. The picture is read with the host JVM's
+    // javax.imageio, which works under every Robolectric graphics mode and platform.
     private static String decode(String path) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
-            int[] pixels = new int[width * height];
-            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            BufferedImage image = ImageIO.read(new File(path));
+            int width = image.getWidth();
+            int height = image.getHeight();
+            int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels)))).getText();
         } catch (Exception e) {

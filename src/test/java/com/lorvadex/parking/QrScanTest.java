@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,10 +28,12 @@ import com.lorvadex.parking.ui.map.MapActivity;
 import com.lorvadex.parking.ui.map.QRCodeMapActivity;
 import com.lorvadex.parking.widget.up.SlidingUpPanelLayout;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import jxl.LocalLocateCore.protocol.LGY_Service;
 
@@ -44,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,7 +58,6 @@ import unnamed.RouteOverlay;
 
 /** J8 scan a pillar's QR code to record the car, J9 scan again to find the car. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the scanner decodes real pixels
 public class QrScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -70,16 +69,14 @@ public class QrScanTest {
     /** Hands the scanner a picture of the code, as the camera would see it. */
     private static void showCode(String code) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+                image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
             }
         }
         File file = File.createTempFile("code", ".png");
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        ImageIO.write(image, "png", file);
         System.setProperty("parking.qr.image", file.getPath());
     }
 
