@@ -401,11 +401,17 @@ public abstract class BaseMapActivity extends BaseActivity implements
 
     abstract void onFloorSelected(Floor floor);
 
+    private int loadedSfno = -1;
+
     /**
-     * Shows the loading dialog, which onTaskStart hides and onFinish dismisses.
+     * Shows the loading dialog, which onTaskStart hides and onFinish dismisses, unless the floor is
+     * the one already asked for: the map then loads nothing and neither of them would run.
      */
     void loadMap(String buildingId, String name, int sfno) {
-        loadingDialog.show();
+        if (sfno != loadedSfno) {
+            loadingDialog.show();
+        }
+        loadedSfno = sfno;
         mapController.openMap(buildingId, name, sfno, this);
     }
 
