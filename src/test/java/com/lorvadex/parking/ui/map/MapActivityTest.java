@@ -187,15 +187,16 @@ public class MapActivityTest {
         MapActivity map = openPark();
         bar(map, R.id.id_find_btn).performClick();
         View sheet = popup().getContentView();
+        RecyclerView rows = (RecyclerView) sheet.findViewById(R.id.content_list);
         AppRunner.run(1000);
-        List<String> texts = AppRunner.texts(sheet);
-        assertTrue(texts.toString(), texts.contains("电梯1") && texts.contains("电梯2"));
+        List<String> texts = AppRunner.texts(rows);
+        assertTrue(texts.toString(), texts.get(0).equals("电梯1") && texts.contains("电梯2"));
         GridView kinds = (GridView) sheet.findViewById(R.id.root);
         kinds.performItemClick(kinds.getChildAt(1), 1, 1); // 卫生间
         AppRunner.run(1000);
-        assertTrue(AppRunner.texts(sheet).contains("卫生间"));
-        View row = ((RecyclerView) sheet.findViewById(R.id.content_list)).getChildAt(0);
-        tap((View) row.getParent(), row.getLeft() + 5, row.getTop() + 5);
+        assertEquals("卫生间", AppRunner.texts(rows).get(0));
+        View row = rows.getChildAt(0);
+        tap(rows, row.getLeft() + 5, row.getTop() + 5);
         AppRunner.run(1000);
         assertFalse(popup().isShowing());
         assertEquals(22.51742, focus(map).getLatitude(), 1e-6); // the washroom's centre
