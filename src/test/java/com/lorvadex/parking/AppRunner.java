@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StubServer;
 
@@ -35,6 +37,7 @@ public final class AppRunner {
 
     /** Starts the stand-in server once and points every server setting at it. */
     public static StubServer server() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // app data in the test's own folders
         if (server == null) {
             server = StubServer.start(0);
             String host = "http://127.0.0.1:" + server.port();
