@@ -48,6 +48,8 @@ public class GsonRequest<T> extends Request<T> {
 			Log.d("", url);
 		}
 		this.requestBody = body.toString();
+		// the cache key is the url alone, so a cached answer would stand in for a request with another body
+		setShouldCache(false);
 		this.typeToken = typeToken;
 		initialize(listener);
 	}
