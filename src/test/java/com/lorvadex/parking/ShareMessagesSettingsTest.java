@@ -2,6 +2,7 @@ package com.lorvadex.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,10 @@ import com.lorvadex.parking.ui.ShareContentActivity;
 import com.lorvadex.parking.widget.BadgeView;
 import com.tencent.android.tpush.XGPushManager;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,7 +69,8 @@ public class ShareMessagesSettingsTest {
     }
 
     @Test
-    public void settingsSendsAdviceAndOpensFaqAndAbout() throws Exception {
+    public void settingsSendsAdviceOpensFaqAndAboutAndLogsOut() throws Exception {
+        signIn("42");
         Activity settings = open(AppRunner.launch(4000).findViewById(R.id.id_setting_btn));
         assertEquals(SettingsActivity.class, settings.getClass());
         Activity feedback = openRow(settings, R.id.id_list, 0);
@@ -77,9 +83,11 @@ public class ShareMessagesSettingsTest {
         feedback.findViewById(R.id.id_submit_btn).performClick();
         until(feedback::isFinishing);
         assertEquals(content, last("advice").get("content").getAsString());
-        assertTrue(feedback.isFinishing());
+        assertEquals("42", last("advice").get("userId").getAsString());
         assertEquals(FAQActivity.class, openRow(settings, R.id.id_list, 1).getClass());
         assertEquals(AboutMeActivity.class, openRow(settings, R.id.id_list, 2).getClass());
+        settings.findViewById(R.id.id_exit_btn).performClick();
+        assertNull(CacheStore.get("user"));
     }
 
     @Test
@@ -97,11 +105,7 @@ public class ShareMessagesSettingsTest {
 
     @Test
     public void sharingToQqLogsTheShareAndBindsAPhoneWhenAsked() throws Exception {
-        String id = newUserWithoutPhone(); // starts the server before the presenter makes ParkApi
-        UserProfilesPresenter.TempUser user = new UserProfilesPresenter().new TempUser();
-        user.id = id;
-        user.userName = "QQ用户";
-        CacheStore.put("user", user);
+        UserProfilesPresenter.TempUser user = signIn(newUserWithoutPhone());
         Activity home = AppRunner.launch(4000);
         Activity share = openRow(home, R.id.id_grid, 0);
         share.findViewById(R.id.id_weixin).performClick();
@@ -124,6 +128,21 @@ public class ShareMessagesSettingsTest {
         until(() -> kept("shareLog").size() > logged);
         assertEquals(logged + 1, kept("shareLog").size()); // bound now: logged at once
         assertEquals(user.id, last("shareLog").get("userid").getAsString());
+    }
+
+    @Test
+    public void sharingToMomentsWithoutWechatAsksToInstallIt() throws Exception {
+        signIn("1");
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        String wechatUser = moments.userId;
+        moments.userId = null; // no WeChat on the device
+        try {
+            openRow(AppRunner.launch(4000), R.id.id_grid, 0).findViewById(R.id.id_wechat).performClick();
+            AppRunner.run(500);
+            assertEquals("请您安装微信或更新到最新版微信!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            moments.userId = wechatUser;
+        }
     }
 
     @Test
@@ -179,6 +198,16 @@ public class ShareMessagesSettingsTest {
             }
         }
         return null;
+    }
+
+    /** Signs a user in the way UserProfilesPresenter does: the user cached under "user". */
+    private static UserProfilesPresenter.TempUser signIn(String id) throws Exception {
+        AppRunner.server(); // before the presenter makes ParkApi, which reads the server's address once
+        UserProfilesPresenter.TempUser user = new UserProfilesPresenter().new TempUser();
+        user.id = id;
+        user.userName = "QQ用户";
+        CacheStore.put("user", user);
+        return user;
     }
 
     /** A user signed in through a platform, as the server keeps it: no phone yet. */

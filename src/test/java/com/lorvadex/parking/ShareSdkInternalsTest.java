@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.KeyValuePair;
+import unnamed.RequestBody;
 
 /** J18: the ShareSDK HTTP requester and statistics record given as source. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +48,20 @@ public class ShareSdkInternalsTest {
             assertEquals("GET /api?k=v+1 ", a.a().a(url, params, "get", 1));
             assertEquals("POST /api k=v+1", a.a().a(url, params, (KeyValuePair<String>) null, "post", 2));
             assertEquals("PUT /api k=v+1", a.a().b(url, params, null, null, null, "put", 3));
+            assertEquals("POST /api {\"k\":\"v 1\"}", a.a().b(url, params, null, null, "json", 4));
+            String[] raw = new String[1];
+            a.a().a(url, null, new RequestBody("text/plain", "raw".getBytes("UTF-8")), (status, body) -> raw[0] = body, "raw", 5);
+            assertEquals("POST /api raw", raw[0]);
         } finally {
             echo.stop(0);
         }
-        assertEquals(Arrays.asList("get:1", "post:2", "put:3"),
-                ShareSDK.apiEvents.subList(ShareSDK.apiEvents.size() - 3, ShareSDK.apiEvents.size()));
+        assertEquals(Arrays.asList("get:1", "post:2", "put:3", "json:4", "raw:5"),
+                ShareSDK.apiEvents.subList(ShareSDK.apiEvents.size() - 5, ShareSDK.apiEvents.size()));
         try {
-            a.a().a(url, params, "down", 4); // the server is gone: the event is logged all the same
+            a.a().a(url, params, "down", 6); // the server is gone: the event is logged all the same
             fail();
         } catch (java.io.IOException expected) {
-            assertEquals("down:4", ShareSDK.apiEvents.get(ShareSDK.apiEvents.size() - 1));
+            assertEquals("down:6", ShareSDK.apiEvents.get(ShareSDK.apiEvents.size() - 1));
         }
     }
 
