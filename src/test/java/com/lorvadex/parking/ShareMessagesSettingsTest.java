@@ -43,6 +43,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -155,6 +156,7 @@ public class ShareMessagesSettingsTest {
         Activity messages = openRow(home, R.id.id_grid, 1);
         assertEquals(PushMsgActivity.class, messages.getClass());
         AbsListView list = (AbsListView) messages.findViewById(R.id.listView);
+        assertTrue(AppRunner.texts(list).containsAll(Arrays.asList("停车优惠", "本周停车半价", "新停车场")));
         assertEquals(Color.BLACK, titleColor(list, 0));
         assertEquals(Color.BLACK, titleColor(list, 1));
         list.performItemClick(list.getChildAt(0), 0, 0);
