@@ -29,7 +29,7 @@ public class AppStartTest {
     public void firstRunDownloadsTheFingerprintDatabaseAndOpensTheIntro() throws Exception {
         Activity screen = AppRunner.launch(4000);
         assertEquals(IntroActivity.class, screen.getClass());
-        assertTrue(MacDatabase.getInstance().isAvailable() || new java.io.File(MacDatabase.getStorageDir(), "mac/mac.db").exists());
+        assertTrue(new java.io.File(MacDatabase.getStorageDir(), "mac/mac.db").exists());
     }
 
     @Test
