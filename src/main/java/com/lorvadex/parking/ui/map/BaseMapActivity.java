@@ -135,6 +135,8 @@ public abstract class BaseMapActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 Log.i("", "========================");
+                // Only a first fix is reported, so the button starts over from one.
+                locator.resetLocation();
                 setFollowLocation(true);
             }
         });

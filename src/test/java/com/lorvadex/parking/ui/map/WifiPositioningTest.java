@@ -1,0 +1,171 @@
+package com.lorvadex.parking.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+
+import com.google.gson.Gson;
+import com.lorvadex.apisdk.model.Park;
+import com.lorvadex.parking.AppRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import jxl.LocalLocateCore.protocol.LGY_Service;
+import jxl.LocalLocateCore.server.Acore;
+import jxl.LocalLocateCore.server.FingerInfo;
+import jxl.LocalLocateCore.server.PointDouble;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+
+import unnamed.BuildingInfo2;
+import unnamed.CacheStore;
+import unnamed.CompassOverlay;
+import unnamed.FingerLocator;
+import unnamed.GeoPoint;
+import unnamed.MacDatabase;
+import unnamed.ParkManager;
+import unnamed.ScreenPosition;
+import unnamed.ZoomInterpolator;
+
+/** J1's fingerprint database download and J7 locate me, with the matcher's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPositioningTest {
+    /** Access points of 1001 B2 (02:10:01:02:00:0n) heard like its sample at 22.5174, 113.9404. */
+    private static final String[] NEAR_B2 = {"02:10:01:02:00:01=-67", "02:10:01:02:00:02=-73", "02:10:01:02:00:03=-70", "02:10:01:02:00:04=-74"};
+
+    /** A first run on a device with storage: the app downloads the database; returns mac/mac.db. */
+    private static File firstRun() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRunner.launch(2500);
+        return new File(MacDatabase.getStorageDir(), "mac/mac.db");
+    }
+
+    private static List<ScanResult> scan(String... aps) {
+        List<ScanResult> results = new ArrayList<>();
+        for (String ap : aps) {
+            String[] macLevel = ap.split("=");
+            results.add(ShadowScanResult.newInstance("park", macLevel[0], "", Integer.parseInt(macLevel[1]), 2412));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        return results;
+    }
+
+    private static int version(File db, Integer set) {
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        if (set != null) {
+            d.execSQL("UPDATE version SET ver=" + set);
+        }
+        long v = DatabaseUtils.longForQuery(d, "SELECT ver FROM version", null);
+        d.close();
+        return (int) v;
+    }
+
+    @Test
+    public void firstRunDownloadsTheDatabaseAndLaterStartsOnlyANewerVersion() throws Exception {
+        File db = firstRun();
+        assertTrue(new File(db.getParentFile(), "1001/list3.pkg").exists());
+        assertFalse(new File(MacDatabase.getStorageDir(), "mac.zip").exists());
+        CacheStore.put("version", "1.0");
+        version(db, 2); // newer than the server's 1: kept
+        AppRunner.launch(1500);
+        assertTrue(MacDatabase.getInstance().isAvailable());
+        assertEquals(2, version(db, null));
+        version(db, 0); // older: downloaded again
+        AppRunner.launch(1500);
+        assertEquals(1, version(db, null));
+        BuildingInfo2 place = MacDatabase.getInstance().queryBuildingByWifi(scan(NEAR_B2));
+        assertEquals("1001 B2", place.bid + " " + place.floor);
+    }
+
+    private static int floorShown() {
+        return BaseMapActivity.mapController.findFeatureAt(new GeoPoint(22.51722, 113.94021)).sfno;
+    }
+
+    @Test
+    public void locateShowsTheSampledFloorAndPositionAndUnknownAccessPointsHideIt() throws Exception {
+        firstRun();
+        scan(NEAR_B2);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService( // as the system would start the service
+                new ComponentName(app, LGY_Service.class), Robolectric.setupService(LGY_Service.class).onBind(null));
+        ParkManager.getInstance().setPark(new Gson().fromJson(
+                "{bid:'1001',name:'海岸城',floors:[{sfno:1,name:'B1'},{sfno:2,name:'B2'}]}", Park.class));
+        MapActivity map = (MapActivity) AppRunner.start(new Intent(app, MapActivity.class));
+        AppRunner.run(1000);
+        map.onFloorSelected(map.floorAdapter.getFloor(0)); // the user looks at B1
+        AppRunner.run(1000);
+        assertEquals(1, floorShown());
+
+        map.locateButton.performClick();
+        AppRunner.run(1000);
+        assertEquals(2, floorShown());
+        assertTrue(map.locationLayer.isEnabled());
+        Field center = CompassOverlay.class.getDeclaredField("center");
+        center.setAccessible(true);
+        ScreenPosition at = (ScreenPosition) center.get(map.locationLayer);
+        assertEquals(22.5174, ZoomInterpolator.yToLatitude(at.y), 0.0001);
+        assertEquals(113.9404, ZoomInterpolator.xToLongitude(at.x), 0.0001);
+
+        scan("02:99:00:00:00:01=-60", "02:99:00:00:00:02=-70", "02:99:00:00:00:03=-70");
+        map.locateButton.performClick();
+        AppRunner.run(1000);
+        assertFalse(map.locationLayer.isEnabled());
+    }
+
+    @Test
+    public void aSampleSharingTooFewAccessPointsIsNoNeighbour() throws Exception {
+        File db = firstRun();
+        FingerLocator locator = new FingerLocator();
+        locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertTrue(locator.importData(db.getParent() + "/1001"));
+        assertNull(locator.locate(query(locator, 2))); // two common access points: no neighbour
+        PointDouble fix = locator.locate(query(locator, 3));
+        assertEquals("B2", fix.Floor);
+        assertEquals(22.5174, fix.Xcor, 0.0002);
+    }
+
+    /** A query hearing the first n access points of NEAR_B2. */
+    private static FingerInfo query(FingerLocator locator, int n) {
+        FingerInfo query = new FingerInfo();
+        query.Building = "1001";
+        query.ApNo = n;
+        for (int i = 0; i < n; i++) {
+            String[] macLevel = NEAR_B2[i].split("=");
+            query.WifiHashMap.put(locator.macIds.get(macLevel[0]), Integer.valueOf(macLevel[1]));
+        }
+        return query;
+    }
+
+    @Test
+    public void theFloorMostNeighboursLieOnWins() {
+        Acore core = new Acore();
+        PointDouble[] nbrs = {new PointDouble("B1", 1, 1), new PointDouble("B2", 2, 2), new PointDouble("B2", 2, 3), new PointDouble("B2", 3, 2)};
+        double[] distances = {1, 5, 6, core.e};
+        for (int i = 0; i < nbrs.length; i++) {
+            nbrs[i].Distance = distances[i];
+        }
+        assertEquals("B2", core.decideFloor(nbrs)); // two of the three found, though B1 is nearest
+    }
+}
