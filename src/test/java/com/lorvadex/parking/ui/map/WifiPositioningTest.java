@@ -19,11 +19,13 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.lorvadex.apisdk.model.Park;
 import com.lorvadex.parking.AppRunner;
+import com.lorvadex.parking.SplashScreenActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import jxl.LocalLocateCore.protocol.LGY_Service;
 import jxl.LocalLocateCore.server.Acore;
@@ -31,6 +33,7 @@ import jxl.LocalLocateCore.server.FingerInfo;
 import jxl.LocalLocateCore.server.PointDouble;
 
 import org.junit.Test;
+import org.oscim.android.model.GeoFeature;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,7 @@ import unnamed.CacheStore;
 import unnamed.CompassOverlay;
 import unnamed.FingerLocator;
 import unnamed.GeoPoint;
+import unnamed.IndoorMapManager;
 import unnamed.MacDatabase;
 import unnamed.ParkManager;
 import unnamed.ScreenPosition;
@@ -54,10 +58,20 @@ public class WifiPositioningTest {
     /** Access points of 1001 B2 (02:10:01:02:00:0n) heard like its sample at 22.5174, 113.9404. */
     private static final String[] NEAR_B2 = {"02:10:01:02:00:01=-67", "02:10:01:02:00:02=-73", "02:10:01:02:00:03=-70", "02:10:01:02:00:04=-74"};
 
-    /** A first run on a device with storage: the app downloads the database; returns mac/mac.db. */
-    private static File firstRun() throws Exception {
+    /** Runs the app until done holds, for at most ten seconds. */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            AppRunner.run(100);
+        }
+    }
+
+    /** Starts the app on a device with storage and runs it until the splash opens the next screen. */
+    private static File start() throws Exception {
+        AppRunner.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppRunner.launch(2500);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return new File(MacDatabase.getStorageDir(), "mac/mac.db");
     }
 
@@ -84,42 +98,46 @@ public class WifiPositioningTest {
 
     @Test
     public void firstRunDownloadsTheDatabaseAndLaterStartsOnlyANewerVersion() throws Exception {
-        File db = firstRun();
+        File db = start();
         assertTrue(new File(db.getParentFile(), "1001/list3.pkg").exists());
         assertFalse(new File(MacDatabase.getStorageDir(), "mac.zip").exists());
         CacheStore.put("version", "1.0");
         version(db, 2); // newer than the server's 1: kept
-        AppRunner.launch(1500);
+        start();
         assertTrue(MacDatabase.getInstance().isAvailable());
         assertEquals(2, version(db, null));
         version(db, 0); // older: downloaded again
-        AppRunner.launch(1500);
+        start();
         assertEquals(1, version(db, null));
         BuildingInfo2 place = MacDatabase.getInstance().queryBuildingByWifi(scan(NEAR_B2));
         assertEquals("1001 B2", place.bid + " " + place.floor);
     }
 
+    /** The floor of the map shown: that of the space at 22.51722, 113.94021 (A001 on B1, B001 on B2). */
     private static int floorShown() {
-        return BaseMapActivity.mapController.findFeatureAt(new GeoPoint(22.51722, 113.94021)).sfno;
+        IndoorMapManager map = BaseMapActivity.mapController;
+        GeoFeature space = map.getFeatureSource() == null ? null : map.findFeatureAt(new GeoPoint(22.51722, 113.94021));
+        return space == null ? 0 : space.sfno;
     }
 
     @Test
     public void locateShowsTheSampledFloorAndPositionAndUnknownAccessPointsHideIt() throws Exception {
-        firstRun();
+        start();
         scan(NEAR_B2);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService( // as the system would start the service
                 new ComponentName(app, LGY_Service.class), Robolectric.setupService(LGY_Service.class).onBind(null));
         ParkManager.getInstance().setPark(new Gson().fromJson(
                 "{bid:'1001',name:'海岸城',floors:[{sfno:1,name:'B1'},{sfno:2,name:'B2'}]}", Park.class));
-        MapActivity map = (MapActivity) AppRunner.start(new Intent(app, MapActivity.class));
-        AppRunner.run(1000);
+        final MapActivity map = (MapActivity) AppRunner.start(new Intent(app, MapActivity.class));
+        until(() -> floorShown() == 2); // the map opens on B1 and follows the first fix
         map.onFloorSelected(map.floorAdapter.getFloor(0)); // the user looks at B1
-        AppRunner.run(1000);
+        until(() -> floorShown() == 1);
         assertEquals(1, floorShown());
 
         map.locateButton.performClick();
-        AppRunner.run(1000);
+        until(() -> floorShown() == 2);
+        AppRunner.run(100);
         assertEquals(2, floorShown());
         assertTrue(map.locationLayer.isEnabled());
         Field center = CompassOverlay.class.getDeclaredField("center");
@@ -130,13 +148,13 @@ public class WifiPositioningTest {
 
         scan("02:99:00:00:00:01=-60", "02:99:00:00:00:02=-70", "02:99:00:00:00:03=-70");
         map.locateButton.performClick();
-        AppRunner.run(1000);
+        until(() -> !map.locationLayer.isEnabled());
         assertFalse(map.locationLayer.isEnabled());
     }
 
     @Test
     public void aSampleSharingTooFewAccessPointsIsNoNeighbour() throws Exception {
-        File db = firstRun();
+        File db = start();
         FingerLocator locator = new FingerLocator();
         locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
         assertTrue(locator.importData(db.getParent() + "/1001"));
