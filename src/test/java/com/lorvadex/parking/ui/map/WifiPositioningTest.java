@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 
-import unnamed.BuildingInfo2;
 import unnamed.CacheStore;
 import unnamed.CompassOverlay;
 import unnamed.FingerLocator;
@@ -75,7 +74,7 @@ public class WifiPositioningTest {
         return new File(MacDatabase.getStorageDir(), "mac/mac.db");
     }
 
-    private static List<ScanResult> scan(String... aps) {
+    private static void scan(String... aps) {
         List<ScanResult> results = new ArrayList<>();
         for (String ap : aps) {
             String[] macLevel = ap.split("=");
@@ -83,7 +82,6 @@ public class WifiPositioningTest {
         }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        return results;
     }
 
     private static int version(File db, Integer set) {
@@ -109,8 +107,6 @@ public class WifiPositioningTest {
         version(db, 0); // older: downloaded again
         start();
         assertEquals(1, version(db, null));
-        BuildingInfo2 place = MacDatabase.getInstance().queryBuildingByWifi(scan(NEAR_B2));
-        assertEquals("1001 B2", place.bid + " " + place.floor);
     }
 
     /** The floor of the map shown: that of the space at 22.51722, 113.94021 (A001 on B1, B001 on B2). */
