@@ -74,6 +74,11 @@ public class StubServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
+    /** The SMS code last sent to a phone for a type ("register", "changepwd"): what the phone receives. */
+    public String sentCode(String phone, String type) {
+        return smsCodes.get(phone + "/" + type);
+    }
+
     public void stop() {
         http.stop(0);
     }
