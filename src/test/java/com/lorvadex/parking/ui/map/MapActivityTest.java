@@ -191,6 +191,7 @@ public class MapActivityTest {
         AppRunner.run(1000);
         List<String> texts = AppRunner.texts(rows);
         assertTrue(texts.toString(), texts.get(0).equals("电梯1") && texts.contains("电梯2"));
+        assertTrue(texts.get(1), texts.get(1).startsWith("附近:ATM   车位号:A010")); // its nearest rooms, from the GIS query
         GridView kinds = (GridView) sheet.findViewById(R.id.root);
         kinds.performItemClick(kinds.getChildAt(1), 1, 1); // 卫生间
         AppRunner.run(1000);
