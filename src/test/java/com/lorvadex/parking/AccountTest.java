@@ -37,6 +37,7 @@ public class AccountTest {
 
     /** Launches to the home screen and taps the profile card's "账号登录". */
     private Activity openLogin() throws Exception {
+        UserProfilesPresenter.tempUser = null; // a fresh process holds no user
         CacheStore.put("version", "1.0");
         home = AppRunner.launch(2000);
         home.findViewById(R.id.id_sign_btn).performClick();
