@@ -17,7 +17,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = AppRunner.launch(Long.getLong("start.millis", 6000));
         System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : AppRunner.texts(screen)) {
+        for (String text : AppRunner.onScreenTexts(screen)) {
             System.out.println("  " + text);
         }
         System.out.println("Picture: " + AppRunner.screenshot(screen, "start").getAbsolutePath());
