@@ -3,6 +3,8 @@ package com.lorvadex.parking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,11 +24,13 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import jxl.LocalLocateCore.protocol.LGY_Service;
 import server.StubServer;
 
 /** Runs the app under Robolectric the way a device would: the stand-in server, the launcher, the screens it opens. */
@@ -55,6 +59,20 @@ public final class AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the app until the condition holds, for at most 20 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+    }
+
+    /** Robolectric binds a service only when told its binder: hands it the location service's, as a device would. */
+    public static void bindLocationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class), service.onBind(null));
     }
 
     /** Starts the activity an intent names and brings it to the front. */

@@ -60,7 +60,7 @@ public class OfflineMapTest {
         assertFalse(progress.isShown());
 
         // a park of the city opens its floors from the package, downloading nothing
-        bindLocationService();
+        AppRunner.bindLocationService();
         ParkManager.getInstance().setPark(new Gson().fromJson("{bid:'1001',name:'海岸城',floors:[{sfno:1,name:'B1'}]}", Park.class));
         AppRunner.start(new Intent(home, MapActivity.class));
         AppRunner.run(500);
@@ -80,13 +80,6 @@ public class OfflineMapTest {
         } finally {
             AppRunner.server().offlineVersion = 1;
         }
-    }
-
-    /** Robolectric binds a service only when told which binder it answers. */
-    private static void bindLocationService() {
-        Application app = RuntimeEnvironment.getApplication();
-        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class), service.onBind(null));
     }
 
     private static View download(Activity manager) {

@@ -113,8 +113,7 @@ public class QrScanTest {
 
     /** The map screen for the stored record, with the positioning service bound as on a device. */
     private ActivityController<MapActivity> carMap(Intent intent) throws Exception {
-        LGY_Service service = Robolectric.setupService(LGY_Service.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class), service.onBind(null));
+        AppRunner.bindLocationService();
         ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent).setup();
         AppRunner.run(2000);
         return c;

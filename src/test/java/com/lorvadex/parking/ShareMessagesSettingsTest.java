@@ -1,5 +1,7 @@
 package com.lorvadex.parking;
 
+import static com.lorvadex.parking.AppRunner.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -164,13 +166,6 @@ public class ShareMessagesSettingsTest {
         assertEquals(Color.parseColor("#9e9e9e"), titleColor(list, 0));
         assertEquals(Color.BLACK, titleColor(list, 1));
         assertEquals("1", badge(home.getWindow().getDecorView()).getText().toString());
-    }
-
-    /** Runs the app until the condition holds (for at most 20 s). */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
-            AppRunner.run(200);
-        }
     }
 
     private static Activity open(View button) throws Exception {

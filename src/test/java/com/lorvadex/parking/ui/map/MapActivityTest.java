@@ -1,5 +1,7 @@
 package com.lorvadex.parking.ui.map;
 
+import static com.lorvadex.parking.AppRunner.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +70,7 @@ public class MapActivityTest {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
-        LGY_Service service = Robolectric.buildService(LGY_Service.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class), service.onBind(null));
+        AppRunner.bindLocationService();
     }
 
     /** The park list with 海岸城 found (as a search result comes back), its row tapped: the map it opens, loaded. */
@@ -87,15 +88,8 @@ public class MapActivityTest {
     }
 
     /** Runs the app until the loading dialog is hidden: the floor is on the map. */
-    static void untilLoaded() throws InterruptedException {
+    static void untilLoaded() throws Exception {
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Runs the app until the condition holds, for at most 5 s. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            AppRunner.run(100);
-        }
     }
 
     static View bar(MapActivity map, int id) {

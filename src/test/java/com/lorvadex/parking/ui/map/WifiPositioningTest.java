@@ -1,5 +1,7 @@
 package com.lorvadex.parking.ui.map;
 
+import static com.lorvadex.parking.AppRunner.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,13 +58,6 @@ import unnamed.ZoomInterpolator;
 public class WifiPositioningTest {
     /** Access points of 1001 B2 (02:10:01:02:00:0n) heard like its sample at 22.5174, 113.9404. */
     private static final String[] NEAR_B2 = {"02:10:01:02:00:01=-67", "02:10:01:02:00:02=-73", "02:10:01:02:00:03=-70", "02:10:01:02:00:04=-74"};
-
-    /** Runs the app until done holds, for at most ten seconds. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            AppRunner.run(100);
-        }
-    }
 
     /** Starts the app on a device with storage and runs it until the splash opens the next screen. */
     private static File start() throws Exception {
@@ -121,8 +116,7 @@ public class WifiPositioningTest {
         start();
         scan(NEAR_B2);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService( // as the system would start the service
-                new ComponentName(app, LGY_Service.class), Robolectric.setupService(LGY_Service.class).onBind(null));
+        AppRunner.bindLocationService();
         ParkManager.getInstance().setPark(new Gson().fromJson(
                 "{bid:'1001',name:'海岸城',floors:[{sfno:1,name:'B1'},{sfno:2,name:'B2'}]}", Park.class));
         final MapActivity map = (MapActivity) AppRunner.start(new Intent(app, MapActivity.class));
