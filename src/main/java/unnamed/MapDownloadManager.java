@@ -134,12 +134,12 @@ public class MapDownloadManager {
     }
 
     /**
-     * The floors of the park: from the park chosen in the park list, else looked up by name on
-     * the API server.
+     * The floors of the park: from the park chosen in the park list when it holds floors, else
+     * looked up by name on the API server.
      */
     private List<Floor> floorsOf(DownloadTask task) throws IOException {
         Park park = ParkManager.getInstance().getPark();
-        if (park != null && task.bid.equals(park.getBid())) {
+        if (park != null && task.bid.equals(park.getBid()) && !park.getFloors().isEmpty()) {
             return park.getFloors();
         }
         String url = System.getProperty("parking.api.host", "http://203.0.113.5:12975")
