@@ -204,7 +204,7 @@ public class QrScanTest {
     }
 
     @Test
-    public void backWhileNavigatingAsksAndConfirmingStopsAndForgetsTheStart() throws Exception {
+    public void backWhileNavigatingAsksAndConfirmingStopsAndForgetsTheStartAndASecondFindShowsTheBar() throws Exception {
         AppRunner.server();
         parkOnA001();
         showCode("10010102");
@@ -222,5 +222,10 @@ public class QrScanTest {
         assertNull(CacheStore.get("startQrcode"));
         assertTrue(map.getSupportActionBar().isShowing());
         assertNull(layer(RouteOverlay.class));
+        assertFalse(AppRunner.texts(map).toString().contains("还有"));
+
+        findCar(c);
+        List<GeoPoint> route = layer(RouteOverlay.class).getPoints();
+        assertTrue(AppRunner.texts(map).contains("还有:" + (int) route.get(0).distanceTo(route.get(1)) + "米"));
     }
 }

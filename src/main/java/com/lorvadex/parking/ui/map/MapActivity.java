@@ -155,8 +155,8 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
     }
 
     private void showRemainingDistance(int distance) {
-        // The bar is inflated and added once, then reused for every route update.
-        if (naviInfoView == null ) {
+        // The bar is inflated and added when it isn't shown, then reused for every route update.
+        if (naviInfoView == null || naviInfoView.getParent() == null) {
             naviInfoView = getLayoutInflater().inflate(R.layout.layout_navi_info,null,false);
             addView(naviInfoView);
         }
