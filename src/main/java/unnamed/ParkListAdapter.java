@@ -63,9 +63,10 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 按城市加载
      */
     public void loadParkListByCity(int zoneId) {
-        // Reloads only when the city or the mode changes. It keeps the current parkType and
-        // currentZones filters.
+        // Reloads only when the city or the mode changes. It keeps the current parkType filter,
+        // and the currentZones filter unless the city changes.
         if (this.zoneId == -1 || (this.zoneId != zoneId || mode != modeByTypeAndZone)) {
+            if (this.zoneId != zoneId) currentZones = null;
             mode = modeByTypeAndZone;
             this.zoneId = zoneId;
             resetList();

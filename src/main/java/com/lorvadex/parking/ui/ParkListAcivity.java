@@ -160,7 +160,11 @@ public class ParkListAcivity extends BaseActivity implements CityListener, Searc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // selectedCity is also set by onCitiesLoaded. The zone popup builds its tags from
-                // whichever value was set last.
+                // whichever value was set last. Another city drops the zone, so its button shows
+                // its own label again.
+                if (selectedCity.getId() != cityAdapter.getCity(position).getId()) {
+                    ((Button) zoneButton).setText("区域");
+                }
                 selectedCity = cityAdapter.getCity(position);
                 
                 parkAdapter.loadParkListByCity(selectedCity.getId());

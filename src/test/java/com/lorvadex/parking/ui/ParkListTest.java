@@ -113,12 +113,14 @@ public class ParkListTest {
     }
 
     @Test
-    public void cityPopupSwitchesCity() throws Exception {
+    public void cityPopupSwitchesCityAndDropsThePreviousCitysZone() throws Exception {
         Activity list = parkList();
+        pick(list, R.id.id_selectzone_btn, "福田区");
         pick(list, R.id.id_selectcity_btn, "广州");
         assertEquals("广州", ((Button) list.findViewById(R.id.id_selectcity_btn)).getText().toString());
         assertEquals(3, listView(list).getAdapter().getItemCount());
         assertEquals("天河城", names(list).get(0));
+        assertEquals("区域", ((Button) list.findViewById(R.id.id_selectzone_btn)).getText().toString());
     }
 
     @Test
