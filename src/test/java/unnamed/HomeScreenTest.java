@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +29,6 @@ import com.lorvadex.parking.ui.LoginActivity;
 import com.lorvadex.parking.ui.MapManagerActivity;
 import com.lorvadex.parking.ui.ParkListAcivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -139,13 +136,7 @@ public class HomeScreenTest {
 
     @Test
     public void wifiKnownToTheDatabaseNamesTheBuilding() throws Exception {
-        List<ScanResult> scan = new ArrayList<>();
-        for (int i = 1; i <= 4; i++) {
-            ScanResult r = new ScanResult();
-            r.BSSID = "02:10:01:01:00:0" + i;
-            scan.add(r);
-        }
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        AppRunner.hearParkAccessPoints();
         Activity home = home();
         assertEquals("海岸城", ((TextView) home.findViewById(R.id.id_address_textview)).getText().toString());
     }

@@ -75,6 +75,18 @@ public final class AppRunner {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class), service.onBind(null));
     }
 
+    /** The phone hears four access points of 海岸城 (park 1001), which the fingerprint database knows. */
+    public static void hearParkAccessPoints() {
+        List<ScanResult> scan = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            ScanResult r = new ScanResult();
+            r.BSSID = "02:10:01:01:00:0" + i;
+            scan.add(r);
+        }
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(scan);
+    }
+
     /** Starts the activity an intent names and brings it to the front. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

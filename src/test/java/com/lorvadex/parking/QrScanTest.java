@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -133,13 +130,7 @@ public class QrScanTest {
 
     @Test
     public void scanListsTheSpacesNearThePointAndTappingOneRecordsTheCar() throws Exception {
-        List<ScanResult> scan = new ArrayList<>(); // the park's access points are heard at start
-        for (int i = 1; i <= 4; i++) {
-            ScanResult r = new ScanResult();
-            r.BSSID = "02:10:01:01:00:0" + i;
-            scan.add(r);
-        }
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        AppRunner.hearParkAccessPoints(); // the park's access points are heard at start
         showCode("10010101");
         Activity home = home();
         home.findViewById(R.id.id_parking_qrcode_btn).performClick();
