@@ -92,9 +92,9 @@ public class HomeGridAdapter extends BaseAdapter implements UnreadListener {
         } else {
             holder = (HomeGridItemHolder) convertView.getTag();
         }
-        // Only a positive count updates the badge, and zero leaves it as last set.
-        if (badgeCount > 0&&badgeView!=null) {
-            badgeView.setHideOnNull(false);
+        // The badge follows the count, and a count of zero hides it.
+        if (badgeView!=null) {
+            badgeView.setHideOnNull(badgeCount == 0);
             badgeView.setBadgeCount(badgeCount);
         }
 

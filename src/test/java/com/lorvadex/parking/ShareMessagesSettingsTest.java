@@ -149,7 +149,7 @@ public class ShareMessagesSettingsTest {
     }
 
     @Test
-    public void pushedMessagesShowUnreadAndATapMarksOneRead() throws Exception {
+    public void pushedMessagesShowUnreadAndReadingThemAllHidesTheBadge() throws Exception {
         Activity home = AppRunner.launch(4000);
         XGPushManager.deliver(RuntimeEnvironment.getApplication(), "停车优惠", "本周停车半价");
         XGPushManager.deliver(RuntimeEnvironment.getApplication(), "新停车场", "新增三个停车场");
@@ -165,6 +165,13 @@ public class ShareMessagesSettingsTest {
         AppRunner.run(500);
         assertEquals(Color.parseColor("#9e9e9e"), titleColor(list, 0));
         assertEquals(Color.BLACK, titleColor(list, 1));
+        assertEquals("1", badge(home.getWindow().getDecorView()).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppRunner.run(500);
+        assertEquals(View.GONE, badge(home.getWindow().getDecorView()).getVisibility());
+        XGPushManager.deliver(RuntimeEnvironment.getApplication(), "停车提醒", "车位已满");
+        AppRunner.run(500);
+        assertEquals(View.VISIBLE, badge(home.getWindow().getDecorView()).getVisibility());
         assertEquals("1", badge(home.getWindow().getDecorView()).getText().toString());
     }
 
