@@ -32,10 +32,10 @@ public class FacilityAdapter extends BaseAdapter {
 
     private int[] facilityIcons = {
             R.mipmap.ico_elevator,
-            R.mipmap.ico_escalator,
             R.mipmap.ico_washroom,
+            R.mipmap.ico_atm,
             R.mipmap.ico_exit,
-            R.mipmap.ico_atm
+            R.mipmap.ico_escalator
     };
 
     @Override
