@@ -192,6 +192,12 @@ public class QrScanTest {
         AppRunner.run(200);
         assertFalse(AppRunner.texts(map).toString().contains("还有"));
         assertTrue(map.getSupportActionBar().isShowing());
+
+        c.pause().resume(); // another app, then back: the ended navigation stays ended
+        AppRunner.run(300);
+        assertFalse(AppRunner.texts(map).toString().contains("还有"));
+        assertNull(layer(RouteOverlay.class));
+        assertTrue(map.getSupportActionBar().isShowing());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
     public void onArrived() {
         super.onArrived();
         removeView(naviInfoView);
+        CacheStore.remove("startQrcode");
         getSupportActionBar().show();
     }
 
