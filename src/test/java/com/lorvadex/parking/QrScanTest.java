@@ -201,6 +201,28 @@ public class QrScanTest {
     }
 
     @Test
+    public void aVolumeKeyKeepsTheQrMapAndItsMarkersWhileBackClearsThemFirst() throws Exception {
+        AppRunner.hearParkAccessPoints();
+        showCode("10010101");
+        Activity home = home();
+        home.findViewById(R.id.id_parking_qrcode_btn).performClick();
+        QRCodeMapActivity map = (QRCodeMapActivity) AppRunner.follow(home, 2000);
+        Object markers = ReflectionHelpers.getField(map, "markerLayer");
+        int shown = ((List<?>) ReflectionHelpers.getField(markers, "items")).size();
+        assertTrue(shown > 0);
+        map.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(shown, ((List<?>) ReflectionHelpers.getField(markers, "items")).size());
+        assertFalse(map.isFinishing());
+
+        map.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(((List<?>) ReflectionHelpers.getField(markers, "items")).isEmpty());
+        assertFalse(map.isFinishing());
+        map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
     public void backWhileNavigatingAsksAndConfirmingStopsAndForgetsTheStartAndASecondFindShowsTheBar() throws Exception {
         AppRunner.server();
         parkOnA001();

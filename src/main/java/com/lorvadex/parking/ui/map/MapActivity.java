@@ -248,9 +248,10 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
                 stopNavigation();
                 return false;
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
-        // Every other key comes here too. The activity finishes only when clearMarkers returns
-        // false.
+        // Only Back comes here. The activity finishes only when clearMarkers returns false.
         if (!clearMarkers()) {
             finish();
             return super.onKeyDown(keyCode, event);

@@ -127,13 +127,15 @@ public class QRCodeMapActivity extends BaseMapActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first collapses an expanded panel. Otherwise any key reaches clearMarkers, and the
-        // screen finishes only when that returns false.
+        // Back first collapses an expanded panel. Otherwise Back reaches clearMarkers, and the
+        // screen finishes only when that returns false. Other keys go on as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return false;
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         if (!clearMarkers()) {
             finish();
