@@ -435,6 +435,13 @@ public abstract class BaseMapActivity extends BaseActivity implements
                     org.oscim.android.model.Floor floor = ParkManager.getInstance().findFloor(coorType, floors);
                     if (floor != null) {
                         loadMap(park.getBid(), park.getName(), floor.sfno);
+                        // The floor shown is now the fix's: the park's own entry becomes current.
+                        for (Floor f : park.getFloors()) {
+                            if (f.getSfno() == floor.sfno) {
+                                setCurrentFloor(f);
+                                setFloorLabel(f.getName());
+                            }
+                        }
                     } else {
                         onError("");
                     }

@@ -122,6 +122,12 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
 
 
     @Override
+    public void setCurrentFloor(Floor floor) {
+        super.setCurrentFloor(floor);
+        this.floor = floor;
+    }
+
+    @Override
     void onFloorSelected(Floor floor) {
         setFollowLocation(false);
         this.floor = floor;

@@ -17,10 +17,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvadex.apisdk.model.Park;
 import com.lorvadex.parking.AppRunner;
+import com.lorvadex.parking.R;
 import com.lorvadex.parking.SplashScreenActivity;
 
 import java.io.File;
@@ -50,6 +52,7 @@ import unnamed.GeoPoint;
 import unnamed.IndoorMapManager;
 import unnamed.MacDatabase;
 import unnamed.ParkManager;
+import unnamed.ParkRepository;
 import unnamed.ScreenPosition;
 import unnamed.ZoomInterpolator;
 
@@ -121,6 +124,7 @@ public class WifiPositioningTest {
                 "{bid:'1001',name:'海岸城',floors:[{sfno:1,name:'B1'},{sfno:2,name:'B2'}]}", Park.class));
         final MapActivity map = (MapActivity) AppRunner.start(new Intent(app, MapActivity.class));
         until(() -> floorShown() == 2); // the map opens on B1 and follows the first fix
+        assertEquals("B2", ((TextView) map.getSupportActionBar().getCustomView().findViewById(R.id.button)).getText().toString());
         map.onFloorSelected(map.floorAdapter.getFloor(0)); // the user looks at B1
         until(() -> floorShown() == 1);
         assertEquals(1, floorShown());
@@ -140,6 +144,12 @@ public class WifiPositioningTest {
         map.locateButton.performClick();
         until(() -> !map.locationLayer.isEnabled());
         assertFalse(map.locationLayer.isEnabled());
+
+        GeoPoint b001 = new GeoPoint(22.51722, 113.94021); // a space on B2, shown since the fix
+        map.onFeatureTap(map.mapView, b001, BaseMapActivity.mapController.findFeatureAt(b001));
+        AppRunner.run(500);
+        map.controlInfoView.findViewById(R.id.id_find_car_btn).performClick();
+        assertEquals(2, ParkRepository.getInstance().getParkingInfo().sfno);
     }
 
     @Test
