@@ -99,6 +99,11 @@ public class QrScanTest {
         return null;
     }
 
+    /** The markers a map screen shows. */
+    private static List<MarkerItem> markers(Activity map) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(map, "markerLayer"), "items");
+    }
+
     private static void parkOnA001() {
         ParkInfo car = new ParkInfo();
         car.carPosNum = "A001";
@@ -139,7 +144,7 @@ public class QrScanTest {
         List<String> texts = AppRunner.texts(map);
         assertTrue(texts.contains("B1"));
         assertTrue(texts.contains("附近有4个车位号,请选择并标记您的车位"));
-        List<MarkerItem> markers = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "markerLayer"), "items");
+        List<MarkerItem> markers = markers(map);
         assertEquals(22.5174, markers.get(0).d.getLatitude(), 1e-9);
         assertEquals(113.9404, markers.get(0).d.getLongitude(), 1e-9);
 
@@ -207,16 +212,15 @@ public class QrScanTest {
         Activity home = home();
         home.findViewById(R.id.id_parking_qrcode_btn).performClick();
         QRCodeMapActivity map = (QRCodeMapActivity) AppRunner.follow(home, 2000);
-        Object markers = ReflectionHelpers.getField(map, "markerLayer");
-        int shown = ((List<?>) ReflectionHelpers.getField(markers, "items")).size();
+        int shown = markers(map).size();
         assertTrue(shown > 0);
         map.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(shown, ((List<?>) ReflectionHelpers.getField(markers, "items")).size());
+        assertEquals(shown, markers(map).size());
         assertFalse(map.isFinishing());
 
         map.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(((List<?>) ReflectionHelpers.getField(markers, "items")).isEmpty());
+        assertTrue(markers(map).isEmpty());
         assertFalse(map.isFinishing());
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(map.isFinishing());
