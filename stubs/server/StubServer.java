@@ -57,6 +57,8 @@ public class StubServer implements HttpHandler {
     final List<JsonObject> advice = new ArrayList<>(), parkLog = new ArrayList<>(), shareLog = new ArrayList<>();
     /** The version of the offline city packages on offer; raising it publishes an update. */
     public int offlineVersion = 1;
+    /** While not 0, every request is answered with this status and no body, as by a server in trouble. */
+    public volatile int outage;
 
     private StubServer(int port) throws Exception {
         data = new StubData();
@@ -89,6 +91,11 @@ public class StubServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (outage != 0) {
+            ex.sendResponseHeaders(outage, 0);
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         int status = 200;
         Object out;
@@ -204,7 +211,6 @@ public class StubServer implements HttpHandler {
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone + "/" + type, code);
         Map<String, Object> t = new LinkedHashMap<>();
-        t.put("code", code);
         t.put("userId", u == null ? 0 : Integer.parseInt(u.id));
         return resp(1005, true, "验证码已发送(第" + count + "次)", t);
     }

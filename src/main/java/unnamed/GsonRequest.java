@@ -61,8 +61,12 @@ public class GsonRequest<T> extends Request<T> {
 	}
 	@Override
 	protected void deliverResponse(T response) {
-		listener.onResponse(response);
-		listener.onFailure(responseBody);
+		// a body that parses to nothing is a failure, handed over as it came
+		if (response != null) {
+			listener.onResponse(response);
+		} else {
+			listener.onFailure(responseBody);
+		}
 	}
 
 	@Override

@@ -97,6 +97,10 @@ public class AccountTest {
         Activity login = openLogin();
         type(v(login), R.id.id_username, "13904170001");
         type(v(login), R.id.id_pwd, "secret2");
+        AppRunner.server().outage = 503;
+        assertEquals("登录失败,请重新尝试", click(v(login), R.id.id_login_btn));
+        assertTrue(login.findViewById(R.id.id_login_btn).isEnabled());
+        AppRunner.server().outage = 0;
         assertEquals("密码错误", click(v(login), R.id.id_login_btn));
         assertNull(CacheStore.get("user"));
         type(v(login), R.id.id_pwd, "secret1");
@@ -132,6 +136,7 @@ public class AccountTest {
         assertTrue(((TextView) form.findViewById(R.id.id_valcode_btn)).getText().toString().matches("8\\d秒")); // counting down from 90
         type(form, R.id.id_val_code, "wrong");
         assertEquals("验证码错误", click(form, R.id.id_register_btn));
+        assertEquals("获取验证码", ((TextView) form.findViewById(R.id.id_valcode_btn)).getText().toString()); // a new code may be asked for
         type(form, R.id.id_val_code, AppRunner.server().sentCode("13904170003", "register"));
         click(form, R.id.id_register_btn);
         assertTrue(login.isFinishing());
@@ -155,11 +160,13 @@ public class AccountTest {
         Activity reset = next(login, ModifyPasswordActivity.class);
         type(v(reset), R.id.id_username, "13904170005");
         click(v(reset), R.id.id_valcode_btn);
-        type(v(reset), R.id.id_val_code, AppRunner.server().sentCode("13904170005", "changepwd"));
+        type(v(reset), R.id.id_val_code, "0000" + AppRunner.server().sentCode("13904170005", "changepwd"));
         type(v(reset), R.id.id_pwd, "newpass5");
         type(v(reset), R.id.id_againpwd, "newpass6");
         assertEquals("密码不一致!", click(v(reset), R.id.id_register_btn));
         type(v(reset), R.id.id_againpwd, "newpass5");
+        assertEquals("验证码错误", click(v(reset), R.id.id_register_btn)); // the server checks the code, which only the phone got
+        type(v(reset), R.id.id_val_code, AppRunner.server().sentCode("13904170005", "changepwd"));
         click(v(reset), R.id.id_register_btn);
         assertTrue(reset.isFinishing());
         type(v(login), R.id.id_username, "13904170005");

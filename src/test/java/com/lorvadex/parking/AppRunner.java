@@ -28,7 +28,9 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import jxl.LocalLocateCore.protocol.LGY_Service;
 import server.StubServer;
@@ -40,10 +42,12 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in server once and points every server setting at it. */
+    /** Starts the stand-in server once and points every server setting at it; an earlier test's outage ends. */
     public static StubServer server() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // app data in the test's own folders
-        if (server == null) {
+        if (server != null) {
+            server.outage = 0;
+        } else {
             server = StubServer.start(0);
             String host = "http://127.0.0.1:" + server.port();
             for (String name : new String[]{"api", "gis", "builds", "files", "update"}) {
@@ -91,6 +95,13 @@ public final class AppRunner {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Recreates the activity as the system does on a rotation and returns the new one. */
+    public static Activity recreate(Activity activity) throws InterruptedException {
+        activity.recreate();
+        run(200);
+        return ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
     }
 
     /** Follows each started activity for up to the given time and returns the last one. */

@@ -1,16 +1,12 @@
 package com.lorvadex.apisdk.model;
 
 /**
- * The SMS code sent to a phone, with the id of the account it belongs to.
+ * The answer to an SMS code request: the id of the account the phone belongs to. The code itself goes to
+ * the phone alone; the server checks it.
  */
 public class ValidCode {
 
-    private String code;
     private int userId;
-
-    public String getCode() {
-        return code;
-    }
 
     public int getUserId() {
         return userId;

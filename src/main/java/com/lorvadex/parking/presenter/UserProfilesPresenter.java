@@ -202,12 +202,14 @@ public class UserProfilesPresenter {
 
                     @Override
                     public void onFailure(String error) {
-
+                        if (registerView != null) {
+                            registerView.onMessage("注册失败,请重新尝试");
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        onFailure(null);
                     }
 
                     public void handleRegisterResponse(Response<User> response) {
@@ -309,12 +311,12 @@ public class UserProfilesPresenter {
 
                     @Override
                     public void onFailure(String error) {
-
+                        loginView.onFailure("登录失败,请重新尝试");
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        onFailure(null);
                     }
 
                     public void handleLoginResponse(Response<User> response) {
@@ -358,7 +360,7 @@ public class UserProfilesPresenter {
 
                     @Override
                     public void onFailure(String error) {
-
+                        onErrorResponse(null);
                     }
 
                     @Override

@@ -33,7 +33,6 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
     EditText valCodeInput;
     UserProfilesPresenter presenter;
 
-    String validCode;   //本地存放验证码
     int userId;     //验证码返回的用户id
 
     @Override
@@ -93,11 +92,6 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
                     return;
                 }
 
-                if (!usercode.equalsIgnoreCase(validCode)) {
-                    Toast.makeText(ModifyPasswordActivity.this, "验证码不对", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
                 if (TextUtils.isEmpty(password)) {
                     Toast.makeText(ModifyPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
@@ -116,7 +110,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
                     Toast.makeText(ModifyPasswordActivity.this, "密码不一致!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                handler.removeCallbacks(countdownTask);
+                resetCountdown();
                 //送到后台确认验证.
                 ParkApi.getInstance().resetPassword(String.valueOf(userId), phone, password, usercode, new ApiCallback() {
                     @Override
@@ -126,12 +120,12 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
 
                     @Override
                     public void onFailure(String str) {
-
+                        Toast.makeText(ModifyPasswordActivity.this, "修改失败,请重新尝试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        onFailure(null);
                     }
 
                     public void showResponse(Response response) {
@@ -177,7 +171,6 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
 
     @Override
     public void onValidCodeResult(Response<ValidCode> response) {
-        validCode = response.t.getCode();
         userId = response.t.getUserId();
         Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
     }

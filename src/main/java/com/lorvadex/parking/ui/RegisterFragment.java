@@ -104,8 +104,8 @@ public class RegisterFragment extends Fragment implements ValidCodeCallback, Sta
                 if (TextUtils.isEmpty(valCode)) {
                     Toast.makeText(getActivity(), "验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    //停掉计时
-                    handler.removeCallbacks(countdownRunnable);
+                    //停掉计时,按钮可再取验证码
+                    resetCountdown();
                     presenter.register(phoneNo, password, valCode);
                 }
             }
