@@ -110,13 +110,14 @@ public class ShareMessagesSettingsTest {
     public void sharingToQqLogsTheShareAndBindsAPhoneWhenAsked() throws Exception {
         UserProfilesPresenter.TempUser user = signIn(newUserWithoutPhone());
         Activity home = AppRunner.launch(4000);
-        Activity share = openRow(home, R.id.id_grid, 0);
-        share.findViewById(R.id.id_weixin).performClick();
+        Activity shared = openRow(home, R.id.id_grid, 0);
+        shared.findViewById(R.id.id_weixin).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        until(() -> share.findViewById(R.id.id_username) != null); // 1018: the phone form
+        until(() -> shared.findViewById(R.id.id_username) != null); // 1018: the phone form
         assertFalse(progress.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Activity share = AppRunner.recreate(shared); // turned: the form comes back and still binds
         EditText phone = (EditText) share.findViewById(R.id.id_username);
         phone.setText("12345");
         share.findViewById(R.id.id_register_btn).performClick();

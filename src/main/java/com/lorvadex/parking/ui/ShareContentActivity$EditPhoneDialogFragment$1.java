@@ -20,7 +20,7 @@ class ShareContentActivity$EditPhoneDialogFragment$1 implements View.OnClickList
   public void onClick(View v) {
     String phoneNumber = editUsername.getText().toString();
     // Empty input is rejected first with its own message. Non-empty input must pass PhoneValidator
-    // before bindAccount runs. The presenter must already be set.
+    // before bindAccount runs.
     if (TextUtils.isEmpty(phoneNumber)) {
       Toast.makeText(fragment.getActivity(), "手机号不能为空", Toast.LENGTH_SHORT).show();
     } else if (!TextUtils.isEmpty(phoneNumber) && !PhoneValidator.isValid(phoneNumber)) {

@@ -12,7 +12,7 @@ import com.lorvadex.parking.presenter.UserProfilesPresenter;
 
 /**
  * Phone entry form shown when sharing asks for a phone number. The presenter arrives through
- * setPresenter, not arguments, so it is null if the system recreates this fragment.
+ * setPresenter; a fragment the system recreates takes its activity's.
  */
 public class ShareContentActivity$EditPhoneDialogFragment extends Fragment {
 
@@ -25,6 +25,9 @@ public class ShareContentActivity$EditPhoneDialogFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (presenter == null) {
+      presenter = ((ShareContentActivity) getActivity()).presenter;
+    }
     View view = inflater.inflate(R.layout.dialog_phone_layout, container, false);
     EditText editUsername = (EditText) view.findViewById(R.id.id_username);
     View submitBtn = view.findViewById(R.id.id_register_btn);
