@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,6 +94,8 @@ public class HomeScreenTest {
         AppRunner.run(200);
         assertTrue(click(cards, "已支持停车场数量:19"));
         assertEquals(ParkListAcivity.class.getName(), nextStarted().getComponent().getClassName());
+        Activity turned = AppRunner.recreate(home);
+        assertEquals(1, ((FragmentActivity) turned).getSupportFragmentManager().getFragments().size()); // still one home page
     }
 
     @Test

@@ -32,10 +32,14 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        homeFragment = HomeFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, homeFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            homeFragment = HomeFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, homeFragment)
+                    .commit();
+        } else { // recreated: the fragment manager has brought back the home fragment
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
 
         appUpdate = new AppUpdateService(this).getAppUpdate();
         if (GpsChecker.isAvailable(this)) {

@@ -29,6 +29,9 @@ public class SplashScreenActivity extends BaseActivity implements UpdateView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return; // the user left the splash screen
+                }
                 startActivity(new Intent(SplashScreenActivity.this, IntroActivity.class));
                 SplashScreenActivity.this.finish();
             }
@@ -40,6 +43,9 @@ public class SplashScreenActivity extends BaseActivity implements UpdateView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return; // the user left the splash screen
+                }
                 startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
                 finish();
             }
