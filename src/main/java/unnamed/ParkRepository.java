@@ -30,7 +30,6 @@ public class ParkRepository {
 
     /**
      * Shared by all three park queries. An empty page is dropped, so parkView gets no call.
-     * onFailure also calls nothing.
      */
     private ApiCallback<Response<Page<Park>>> parkListener = new ApiCallback() {
         @Override
@@ -46,6 +45,7 @@ public class ParkRepository {
 
         @Override
         public void onFailure(String err) {
+            parkView.onParksFailed();
         }
 
         @Override
@@ -178,7 +178,7 @@ public class ParkRepository {
 
                 @Override
                 public void onFailure(String err) {
-
+                    cityView.onCitiesFailed();
                 }
 
                 @Override

@@ -72,7 +72,7 @@ public class SearchHistory {
 
                     @Override
                     public void onFailure(String err) {
-
+                        listener.onSearchFailed();
                     }
 
                     @Override

@@ -201,6 +201,10 @@ public class ParkListAcivity extends BaseActivity implements CityListener, Searc
         zoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No city yet (not loaded, or the load failed): no zones to offer.
+                if (selectedCity == null) {
+                    return;
+                }
                 // The window opens first and is then filled. The same TagView is reused on every
                 // open.
                 window.showAsDropDown(v, -30, 0);

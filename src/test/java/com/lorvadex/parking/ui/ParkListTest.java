@@ -132,6 +132,15 @@ public class ParkListTest {
     }
 
     @Test
+    public void withoutCitiesTheZoneButtonOpensNothing() throws Exception {
+        AppRunner.server().outage = 503;
+        Activity list = Robolectric.buildActivity(ParkListAcivity.class).setup().get();
+        AppRunner.run(500);
+        list.findViewById(R.id.id_selectzone_btn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void typeTagsFilterByType() throws Exception {
         Activity list = parkList();
         pick(list, R.id.id_selecttype_btn, "写字楼");
@@ -144,7 +153,14 @@ public class ParkListTest {
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
         Activity list = parkList();
         RecyclerView view = listView(list);
+        AppRunner.server().outage = 200; // the next page comes back empty
         view.smoothScrollToPosition(9);
+        AppRunner.run(1000);
+        AppRunner.server().outage = 0;
+        view.smoothScrollToPosition(0);
+        AppRunner.run(500);
+        Thread.sleep(10000); // the empty answer stays in the request cache for 10 s
+        view.smoothScrollToPosition(9); // the page is asked for again
         for (int i = 0; i < 100 && view.getAdapter().getItemCount() == 10; i++) {
             AppRunner.run(100);
         }
