@@ -6,6 +6,6 @@ public class OddCondition implements IntCondition {
 
     @Override
     public boolean test(int value) {
-        return value % 2 == 1;
+        return value % 2 != 0;
     }
 }

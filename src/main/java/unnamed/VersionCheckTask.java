@@ -53,12 +53,11 @@ public class VersionCheckTask extends AsyncTask<String, Void, Version> {
         try {
             URL url = new URL(updateUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            InputStream is = connection.getInputStream();
-
-            info = parser.parser(readStream(is).toString());
-
-            is.close();
-            connection.disconnect();
+            try (InputStream is = connection.getInputStream()) {
+                info = parser.parser(readStream(is).toString());
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

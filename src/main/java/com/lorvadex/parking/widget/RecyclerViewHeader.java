@@ -57,6 +57,15 @@ public class RecyclerViewHeader extends RelativeLayout {
     }
 
     /**
+     * Lays the header over the list and makes it follow the list's scrolling; touches need it.
+     */
+    public void attachTo(RecyclerView recycler) {
+        scrollView = recycler;
+        setupAlignment(recycler);
+        setupHeader(recycler);
+    }
+
+    /**
      * Set the alignment of the header.
      */
     private void setupAlignment(final RecyclerView scrollView) {

@@ -94,6 +94,8 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
         if (!TextUtils.isEmpty(actionUrl)) {
             holder.imageView.setOnClickListener(new ADPagerAdapter$3(this, actionUrl));
 
+        } else {
+            holder.imageView.setOnClickListener(null);
         }
         return convertView;
     }
