@@ -53,6 +53,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String jsonData) {
+                        onErrorResponse(null);
                     }
 
                     @Override
