@@ -89,8 +89,7 @@ public class FingerLocator {
 
     public boolean loadDefaultBuilding() {
         boolean ret = true;
-        this.dataDir = this.defaultDir;
-        if (this.importData(this.dataDir))
+        if (this.importData(this.defaultDir))
             ret = true;
         else
             ret = false;
@@ -99,15 +98,22 @@ public class FingerLocator {
 
     /**
      * Reads data only when dir differs from the current dataDir. With the same dir it returns true
-     * without reading anything. The tmp directory is cleared either way.
+     * without reading anything. The tmp directory is cleared either way, and with it the package
+     * flags and the loaded floor; another dir also drops the floor decided so far.
      */
     public boolean importData(String dir) {
         boolean ret = true;
 
         FileUtil.deletePath(this.tmpDir);
+        this.loadedPackages.clear();
+        this.extractedPackages.clear();
+        this.loadedFloor = null;
 
         if (this.dataDir == null || !dir.equals(this.dataDir)) {
             this.dataDir = dir;
+            this.currentFloor = null;
+            this.lastFloor = null;
+            this.floorHistory = new String[5];
 
             this.log("导入MacList前");
             boolean m = this.importMacList(this.dataDir);

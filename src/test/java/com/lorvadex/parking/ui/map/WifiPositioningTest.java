@@ -28,6 +28,7 @@ import com.lorvadex.parking.SplashScreenActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +37,7 @@ import jxl.LocalLocateCore.server.Acore;
 import jxl.LocalLocateCore.server.FingerInfo;
 import jxl.LocalLocateCore.server.PointDouble;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.oscim.android.model.GeoFeature;
 import org.junit.runner.RunWith;
@@ -166,14 +168,42 @@ public class WifiPositioningTest {
 
     /** A query hearing the first n access points of NEAR_B2. */
     private static FingerInfo query(FingerLocator locator, int n) {
+        return query(locator, "1001", Arrays.copyOf(NEAR_B2, n));
+    }
+
+    /** A query in the building hearing the access points (mac=level). */
+    private static FingerInfo query(FingerLocator locator, String building, String... aps) {
         FingerInfo query = new FingerInfo();
-        query.Building = "1001";
-        query.ApNo = n;
-        for (int i = 0; i < n; i++) {
-            String[] macLevel = NEAR_B2[i].split("=");
+        query.Building = building;
+        query.ApNo = aps.length;
+        for (String ap : aps) {
+            String[] macLevel = ap.split("=");
             query.WifiHashMap.put(locator.macIds.get(macLevel[0]), Integer.valueOf(macLevel[1]));
         }
         return query;
+    }
+
+    @Test
+    public void theDefaultBuildingLoadsAndEachBuildingSwitchedToIsLocatedOnItsOwnFloor() throws Exception {
+        File db = start();
+        FileUtils.copyDirectory(new File(db.getParent(), "1001"), new File(Environment.getExternalStorageDirectory(), "OfflineLocate/defaultBuilding"));
+        FingerLocator locator = new FingerLocator();
+        locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertTrue(locator.loadDefaultBuilding()); // 海岸城
+        assertEquals("B1", locator.locate(centreOfB1(locator, "1001", "02:10:01:01")).Floor);
+
+        assertTrue(locator.importData(db.getParent() + "/1002")); // 科技园大厦, B1 only
+        PointDouble fix = locator.locate(centreOfB1(locator, "1002", "02:10:02:03"));
+        assertEquals("B1", fix.Floor);
+        assertEquals(22.5304, fix.Xcor, 0.0003);
+
+        assertTrue(locator.importData(db.getParent() + "/1001")); // back in 海岸城, on B2
+        assertEquals("B2", locator.locate(query(locator, 4)).Floor);
+    }
+
+    /** A query in the building hearing its four B1 access points (macs:00:0n) as at B1's centre. */
+    private static FingerInfo centreOfB1(FingerLocator locator, String building, String macs) {
+        return query(locator, building, macs + ":00:01=-71", macs + ":00:02=-74", macs + ":00:03=-75", macs + ":00:04=-76");
     }
 
     @Test
