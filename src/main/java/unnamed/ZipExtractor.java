@@ -58,20 +58,23 @@ public class ZipExtractor {
         } catch (IOException e1) {
             e1.printStackTrace();
             try {
-                d.close();
+                if (d != null)
+                    d.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (DataFormatException e1) {
             e1.printStackTrace();
             try {
-                d.close();
+                if (d != null)
+                    d.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } finally {
             try {
-                d.close();
+                if (d != null)
+                    d.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

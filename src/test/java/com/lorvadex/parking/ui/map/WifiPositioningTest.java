@@ -207,6 +207,15 @@ public class WifiPositioningTest {
     }
 
     @Test
+    public void aPackageThatIsNoZipFailsTheImport() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1001");
+        FileUtils.writeStringToFile(new File(dir, "list1.pkg"), "not a package", "UTF-8"); // a copy cut short
+        FingerLocator locator = new FingerLocator();
+        locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertFalse(locator.importData(dir.getPath()));
+    }
+
+    @Test
     public void theFloorMostNeighboursLieOnWins() {
         Acore core = new Acore();
         PointDouble[] nbrs = {new PointDouble("B1", 1, 1), new PointDouble("B2", 2, 2), new PointDouble("B2", 2, 3), new PointDouble("B2", 3, 2)};
