@@ -24,11 +24,14 @@ public class NavigationHandler extends Handler {
 	
 	private String floor = "";
 	/**
-	 * Static, so it is shared by all instances; the locating thread also clears and sets it.
+	 * Static, so it is shared by all instances. Set by a start and cleared by a stop message.
 	 */
-	static boolean navigating = false;
+	static volatile boolean navigating = false;
 	
-	boolean locationDone = false;
+	/**
+	 * False while a locating thread runs; navigation scans arriving meanwhile are dropped.
+	 */
+	volatile boolean locationDone = true;
 	
 	/**
 	 * Seconds between navigation fixes; it stays 1.0 until a second fix arrives.
@@ -132,6 +135,7 @@ public class NavigationHandler extends Handler {
 		// stop navigation
 		else if (msg.what == -2004746235) {
 			LogUtil.log("LGY_Handler", "StopNavigate");
+			navigating = false;
 			filter.reset();
 		}
 		// navigation scan results; answered as a position update
@@ -152,7 +156,7 @@ public class NavigationHandler extends Handler {
 				intentObj.putExtra("STATUS", -5);
 				context.sendBroadcast(intentObj);
 			}
-			else if (navigating) {
+			else if (navigating && locationDone) {
 				final ScanList scanList = (ScanList) msg.obj;
 				
 				if (scanList == null) {
@@ -162,12 +166,12 @@ public class NavigationHandler extends Handler {
 					context.sendBroadcast(intentObj);
 				}		
 				else {
-					// Locating runs off the looper, and the reply is broadcast from this thread.
+					// Locating runs off the looper, one thread at a time, and the reply is broadcast
+					// from that thread.
+					locationDone = false;
 					new Thread(){
 						public void run(){
-							navigating = false;
 							FloorPosition xz = locate(building, scanList);
-							navigating = true;
 							
 							nowTime = System.currentTimeMillis();
 							// The first fix uses 1 s; fixes 2500 ms apart give timeStep 2.5.

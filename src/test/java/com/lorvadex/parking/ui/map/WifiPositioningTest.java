@@ -17,6 +17,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -53,8 +55,10 @@ import unnamed.FingerLocator;
 import unnamed.GeoPoint;
 import unnamed.IndoorMapManager;
 import unnamed.MacDatabase;
+import unnamed.NavigationHandler;
 import unnamed.ParkManager;
 import unnamed.ParkRepository;
+import unnamed.ScanList;
 import unnamed.ScreenPosition;
 import unnamed.ZoomInterpolator;
 
@@ -213,6 +217,37 @@ public class WifiPositioningTest {
         FingerLocator locator = new FingerLocator();
         locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
         assertFalse(locator.importData(dir.getPath()));
+    }
+
+    @Test
+    public void navigationFixesEndWithAStop() throws Exception {
+        File db = start();
+        scan(NEAR_B2);
+        Application app = RuntimeEnvironment.getApplication();
+        NavigationHandler handler = new NavigationHandler(Looper.getMainLooper(), app);
+        handler.init(app.getCacheDir().getPath());
+        handler.handleMessage(handler.obtainMessage(-2004746238, db.getParent() + "/1001")); // load
+        handler.handleMessage(handler.obtainMessage(-2004746237)); // start navigating
+        handler.handleMessage(navigationScan(handler));
+        until(() -> navigationFixes() == 1);
+        handler.handleMessage(handler.obtainMessage(-2004746235)); // stop navigating
+        handler.handleMessage(navigationScan(handler));
+        AppRunner.run(500);
+        assertEquals(1, navigationFixes());
+    }
+
+    /** The scan a navigation round hands the service's handler. */
+    private static Message navigationScan(NavigationHandler handler) {
+        ScanList scans = new ScanList();
+        scans.addAll(((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).getScanResults());
+        Message msg = handler.obtainMessage(-2004746234, scans);
+        msg.getData().putString("BUILDING", "1001");
+        return msg;
+    }
+
+    private static long navigationFixes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getIntExtra("TYPE", 0) == -2004746236).count();
     }
 
     @Test
