@@ -74,7 +74,8 @@ public final class IndoorLocationManager {
     }
 
     private void connectService() {
-        if (!isServiceRunning("jxl.LocalLocateCore.protocol.LGY_Service")) {
+        // Bound once: a later building goes to the bound service, or waits for its connection.
+        if (!serviceStarting && !isServiceRunning("jxl.LocalLocateCore.protocol.LGY_Service")) {
             Log.d(tag, "init service");
             Intent intent = new Intent(context, LGY_Service.class);
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);

@@ -156,6 +156,9 @@ public class WifiPositioningTest {
         AppRunner.run(500);
         map.controlInfoView.findViewById(R.id.id_find_car_btn).performClick();
         assertEquals(2, ParkRepository.getInstance().getParkingInfo().sfno);
+
+        AppRunner.start(new Intent(app, MapActivity.class)); // a map opened again uses the service bound
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
