@@ -123,6 +123,10 @@ public class MacDatabase {
         if (!TextUtils.isEmpty(bid)) {
             // Opened here too, since init() finds no database before the first download
             if (database == null || !database.isOpen()) {
+                if (dbFile == null || !dbFile.exists()) {
+                    // 不存在指纹库
+                    return null;
+                }
                 database = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             }
             Cursor cursor = database.query("tb_mad", null, "id=?", new String[]{bid}, null,

@@ -27,6 +27,7 @@ import com.lorvadex.parking.ui.map.BaseMapActivity;
 import com.lorvadex.parking.ui.map.MapActivity;
 import com.lorvadex.parking.ui.map.QRCodeMapActivity;
 import com.lorvadex.parking.widget.up.SlidingUpPanelLayout;
+import com.mining.app.zxing.CaptureActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CacheStore;
 import unnamed.GeoPoint;
 import unnamed.MacBuildingRecord;
+import unnamed.MacDatabase;
 import unnamed.MapListener;
 import unnamed.ParkRepository;
 import unnamed.RouteOverlay;
@@ -155,6 +157,15 @@ public class QrScanTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppRunner.run(200);
         assertTrue(AppRunner.texts(home).contains("B1层/A区/A014号"));
+    }
+
+    @Test
+    public void aCodeScannedBeforeTheDatabaseIsDownloadedIsNotRecognised() throws Exception {
+        ReflectionHelpers.setField(MacDatabase.getInstance(), "database", null); // a fresh process holds none
+        MacDatabase.getInstance().init(app); // its first download has not come
+        showCode("10010101");
+        Robolectric.buildActivity(CaptureActivity.class).setup();
+        assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
