@@ -323,15 +323,17 @@ public class FingerLocator {
 
         String pkgPath = dir + "/" + floor + ".pkg";
         String datPath = this.tmpDir + "/" + floor + ".dat";
-        if (!loadedPackages.containsKey(floor)) {
+        // put returns the previous flag, so only one thread sees null and extracts.
+        if (loadedPackages.put(floor, true) == null) {
             log(floor + "还未解压缩");
             File ff = new File(pkgPath);
             if (ff.isFile() && ff.exists()) {
 
-                loadedPackages.put(floor, true);
                 ZipExtractor.extractZip(pkgPath, this.tmpDir, this.core.i);
                 extractedPackages.put(floor, true);
             } else {
+                // Counted as finished, so a thread waiting on it goes on and finds no .dat.
+                extractedPackages.put(floor, true);
                 return ret;
             }
         } else if (!extractedPackages.containsKey(floor)) {

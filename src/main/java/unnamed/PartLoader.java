@@ -52,16 +52,17 @@ class PartLoader implements Runnable {
         String pkgPath = dir + "/" + floor + ".pkg";
         String datPath = this.owner.tmpDir + "/" + floor + ".dat";
         // Uses the same started/finished handshake as FingerLocator.loadFloorPart, so both threads
-        // never extract the same package twice.
-        if (!owner.loadedPackages.containsKey(floor)) {
+        // never extract the same package twice: put returns the previous flag, so only one sees null.
+        if (owner.loadedPackages.put(floor, true) == null) {
             owner.log(floor + "还未解压缩");
             File ff = new File(pkgPath);
             if (ff.isFile() && ff.exists()) {
 
-                owner.loadedPackages.put(floor, true);
                 ZipExtractor.extractZip(pkgPath, this.owner.tmpDir, this.owner.core.i);
                 owner.extractedPackages.put(floor, true);
             } else {
+                // Counted as finished, so a thread waiting on it goes on and finds no .dat.
+                owner.extractedPackages.put(floor, true);
                 return ret;
             }
         } else if (!owner.extractedPackages.containsKey(floor)) {
