@@ -38,11 +38,10 @@ public class FileUtils3 {
         if (!descDir.endsWith("/")) {
             descDir += "/";
         }
-        try {
+        try (ZipFile zfile = new ZipFile(zipFilePath)) {
             byte[] buffer = new byte[1024];
             int len;
             int count = 0;
-            ZipFile zfile = new ZipFile(zipFilePath);
             String basePath = new File(descDir).getCanonicalPath();
             Enumeration<? extends ZipEntry> zList = zfile.entries();
             ZipEntry ze;
@@ -50,7 +49,6 @@ public class FileUtils3 {
                 ze = zList.nextElement();
                 File f = new File(descDir + ze.getName());
                 if (!isInside(basePath, f)) {
-                    zfile.close();
                     throw new IOException("zip entry outside of target folder: " + ze.getName());
                 }
                 if (callback != null) {
@@ -71,15 +69,13 @@ public class FileUtils3 {
                         file.mkdirs();
                     }
                 }
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-                InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-                while ((len = is.read(buffer, 0, 1024)) != -1) {
-                    os.write(buffer, 0, len);
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+                     InputStream is = new BufferedInputStream(zfile.getInputStream(ze))) {
+                    while ((len = is.read(buffer, 0, 1024)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
                 }
-                is.close();
-                os.close();
             }
-            zfile.close();
         } catch (Exception e) {
             pathFile = null;
             e.printStackTrace();

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -30,7 +31,7 @@ public class FingerLocator {
     private String loadedFloor;
     List<FingerInfo> floorFingers;
     private List<FingerInfo> samples;
-    String currentFloor;
+    volatile String currentFloor;
     private String lastFloor;
     /**
      * Holds the last five floor guesses. A new floor is adopted only when all five agree.
@@ -160,22 +161,24 @@ public class FingerLocator {
             this.currentFloor = this.decideFloor(query);
         else
             this.updateFloorAsync(query);
-        this.log("定位楼层 = " + this.currentFloor);
-        if (this.currentFloor != null && this.currentFloor.length() != 0) {
-            boolean isLoaded = this.isFloorLoaded(this.currentFloor);
+        // Read once, since a background update may change currentFloor while the floor loads.
+        String floor = this.currentFloor;
+        this.log("定位楼层 = " + floor);
+        if (floor != null && floor.length() != 0) {
+            boolean isLoaded = this.isFloorLoaded(floor);
             this.log("判断是否有该层数据 = " + isLoaded);
             if (!isLoaded) {
                 this.log("不存在该楼层数据,先进行读取");
                 // Returns once part 0 is read. Parts 1 to 3 are appended later, so early estimates
                 // use part 0 only.
-                if (!this.loadFloor(this.dataDir, this.currentFloor)) {
+                if (!this.loadFloor(this.dataDir, floor)) {
                     this.log("读取新楼层数据失败");
                     return null;
                 }
 
                 this.log("读取新楼层数据成功");
                 // Set only on success, so a failed floor is tried again on the next call.
-                this.loadedFloor = this.currentFloor;
+                this.loadedFloor = floor;
             }
             return this.estimatePosition(query, this.floorFingers);
         } else
@@ -201,20 +204,15 @@ public class FingerLocator {
             File f = new File(dat);
 
             if (f.isFile() && f.exists()) {
-                try {
-                    FileInputStream fis1 = new FileInputStream(f);
-                    DataInputStream in1 = new DataInputStream(fis1);
-                    BufferedReader br1 = new BufferedReader(
-                            new InputStreamReader(in1, "GBK"));
+                try (FileInputStream fis1 = new FileInputStream(f);
+                     DataInputStream in1 = new DataInputStream(fis1);
+                     BufferedReader br1 = new BufferedReader(
+                            new InputStreamReader(in1, "GBK"))) {
                     String strLine1;
                     while ((strLine1 = br1.readLine()) != null) {
                         String[] strs = strLine1.split("\t");
                         this.macIds.put(strs[1], Integer.parseInt(strs[0]));
                     }
-
-                    br1.close();
-                    in1.close();
-                    fis1.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,10 +246,9 @@ public class FingerLocator {
             this.samples.clear();
             File f = new File(dat);
             if (f.isFile() && f.exists()) {
-                try {
-                    FileInputStream fis1 = new FileInputStream(f);
-                    DataInputStream in1 = new DataInputStream(fis1);
-                    BufferedReader br1 = new BufferedReader(new InputStreamReader(in1, "GBK"));
+                try (FileInputStream fis1 = new FileInputStream(f);
+                     DataInputStream in1 = new DataInputStream(fis1);
+                     BufferedReader br1 = new BufferedReader(new InputStreamReader(in1, "GBK"))) {
                     String strLine1;
                     int i = 1;
                     while ((strLine1 = br1.readLine()) != null) {
@@ -273,10 +270,6 @@ public class FingerLocator {
                         }
                         this.samples.add(tmp);
                     }
-
-                    br1.close();
-                    in1.close();
-                    fis1.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,7 +295,7 @@ public class FingerLocator {
         if (this.floorFingers != null)
             this.floorFingers.clear();
         else
-            this.floorFingers = new ArrayList<FingerInfo>();
+            this.floorFingers = Collections.synchronizedList(new ArrayList<FingerInfo>());
         String part0 = floor + "_0";
         boolean ret = this.loadFloorPart(dir, part0);
         this.log("导入该层其它part数据");
@@ -351,10 +344,9 @@ public class FingerLocator {
 
         File f = new File(datPath);
         if (f.isFile() && f.exists()) {
-            try {
-                FileInputStream fis2 = new FileInputStream(f);
-                DataInputStream in2 = new DataInputStream(fis2);
-                BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"));
+            try (FileInputStream fis2 = new FileInputStream(f);
+                 DataInputStream in2 = new DataInputStream(fis2);
+                 BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"))) {
                 String strLine2;
                 // Ids restart at 1 in every part, so an Id is unique only within its part.
                 int i = 1;
@@ -375,9 +367,6 @@ public class FingerLocator {
                     this.floorFingers.add(tmp);
                 }
 
-                br2.close();
-                in2.close();
-                fis2.close();
                 ret = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,7 +392,7 @@ public class FingerLocator {
      * the whole history. After that, history shifts left and the new floor goes last. lastFloor
      * changes only when all five agree: F1,F1,F2,F2,F2 keeps F1 until two more F2 readings.
      */
-    private String decideFloor(FingerInfo query) {
+    private synchronized String decideFloor(FingerInfo query) {
         PointDouble p = this.estimatePosition(query, this.samples);
         String floor = p.Floor;
         if (floor == null) {

@@ -219,9 +219,13 @@ public class MacDatabase {
     final boolean checkUpdate() throws IOException, JSONException {
         HttpURLConnection connection = this.openConnection2(System.getProperty("parking.files.host", "http://files.example") + "/maps/mac/update.json");
         // 获取版本号
-        InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-        String s = StreamUtils.readString(inputStream);
-        connection.disconnect();
+        String s;
+        try {
+            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+            s = StreamUtils.readString(inputStream);
+        } finally {
+            connection.disconnect();
+        }
         JSONObject json = new JSONObject(s);
         int newVersion = json.optInt("version");
         int version = queryVersion();
@@ -237,12 +241,16 @@ public class MacDatabase {
         int length;
         RandomAccessFile raFile = this.openDownloadFile(url);
         HttpURLConnection httpUrl = this.openConnection2(url);
-        httpUrl.connect();
-        InputStream input = httpUrl.getInputStream();
-        while ((length = input.read(bs)) != -1) {
-            raFile.write(bs, 0, length);
+        try {
+            httpUrl.connect();
+            InputStream input = httpUrl.getInputStream();
+            while ((length = input.read(bs)) != -1) {
+                raFile.write(bs, 0, length);
+            }
+        } finally {
+            raFile.close();
+            httpUrl.disconnect();
         }
-        raFile.close();
         this.unzip(this.downloadFile);
         callback.onSuccess();
     }
@@ -261,6 +269,8 @@ public class MacDatabase {
         }
         if (isCreated) {
             raFile = new RandomAccessFile(destFile, "rw");
+            // 清空旧文件，避免较长的旧包尾部残留在新包之后
+            raFile.setLength(0);
         } else {
             throw new IOException("cannot create download folder");
         }

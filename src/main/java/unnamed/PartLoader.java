@@ -14,7 +14,7 @@ import jxl.LocalLocateCore.server.FingerInfo;
  */
 class PartLoader implements Runnable {
 
-    private boolean running;
+    private volatile boolean running;
     String dirPath;
     String floorKey;
     final FingerLocator owner;
@@ -72,6 +72,8 @@ class PartLoader implements Runnable {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return ret;
                 }
             }
         } else {
@@ -80,10 +82,9 @@ class PartLoader implements Runnable {
 
         File f = new File(datPath);
         if (f.isFile() && f.exists()) {
-            try {
-                FileInputStream fis2 = new FileInputStream(f);
-                DataInputStream in2 = new DataInputStream(fis2);
-                BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"));
+            try (FileInputStream fis2 = new FileInputStream(f);
+                 DataInputStream in2 = new DataInputStream(fis2);
+                 BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"))) {
                 String strLine2;
                 while ((strLine2 = br2.readLine()) != null) {
                     if (!this.running)
@@ -103,10 +104,6 @@ class PartLoader implements Runnable {
                     }
                     this.owner.floorFingers.add(tmp);
                 }
-
-                br2.close();
-                in2.close();
-                fis2.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // A parse error reports the part as failed, but rows read before the bad line stay
