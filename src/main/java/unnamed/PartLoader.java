@@ -14,7 +14,7 @@ import jxl.LocalLocateCore.server.FingerInfo;
  */
 class PartLoader implements Runnable {
 
-    private boolean running;
+    private volatile boolean running;
     String dirPath;
     String floorKey;
     final FingerLocator owner;
@@ -52,16 +52,17 @@ class PartLoader implements Runnable {
         String pkgPath = dir + "/" + floor + ".pkg";
         String datPath = this.owner.tmpDir + "/" + floor + ".dat";
         // Uses the same started/finished handshake as FingerLocator.loadFloorPart, so both threads
-        // never extract the same package twice.
-        if (!owner.loadedPackages.containsKey(floor)) {
+        // never extract the same package twice: put returns the previous flag, so only one sees null.
+        if (owner.loadedPackages.put(floor, true) == null) {
             owner.log(floor + "还未解压缩");
             File ff = new File(pkgPath);
             if (ff.isFile() && ff.exists()) {
 
-                owner.loadedPackages.put(floor, true);
                 ZipExtractor.extractZip(pkgPath, this.owner.tmpDir, this.owner.core.i);
                 owner.extractedPackages.put(floor, true);
             } else {
+                // Counted as finished, so a thread waiting on it goes on and finds no .dat.
+                owner.extractedPackages.put(floor, true);
                 return ret;
             }
         } else if (!owner.extractedPackages.containsKey(floor)) {
@@ -71,6 +72,8 @@ class PartLoader implements Runnable {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return ret;
                 }
             }
         } else {
@@ -79,10 +82,9 @@ class PartLoader implements Runnable {
 
         File f = new File(datPath);
         if (f.isFile() && f.exists()) {
-            try {
-                FileInputStream fis2 = new FileInputStream(f);
-                DataInputStream in2 = new DataInputStream(fis2);
-                BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"));
+            try (FileInputStream fis2 = new FileInputStream(f);
+                 DataInputStream in2 = new DataInputStream(fis2);
+                 BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"))) {
                 String strLine2;
                 while ((strLine2 = br2.readLine()) != null) {
                     if (!this.running)
@@ -102,10 +104,6 @@ class PartLoader implements Runnable {
                     }
                     this.owner.floorFingers.add(tmp);
                 }
-
-                br2.close();
-                in2.close();
-                fis2.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // A parse error reports the part as failed, but rows read before the bad line stay

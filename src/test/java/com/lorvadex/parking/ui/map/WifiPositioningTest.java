@@ -17,6 +17,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,6 +30,7 @@ import com.lorvadex.parking.SplashScreenActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +39,7 @@ import jxl.LocalLocateCore.server.Acore;
 import jxl.LocalLocateCore.server.FingerInfo;
 import jxl.LocalLocateCore.server.PointDouble;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.oscim.android.model.GeoFeature;
 import org.junit.runner.RunWith;
@@ -51,8 +55,10 @@ import unnamed.FingerLocator;
 import unnamed.GeoPoint;
 import unnamed.IndoorMapManager;
 import unnamed.MacDatabase;
+import unnamed.NavigationHandler;
 import unnamed.ParkManager;
 import unnamed.ParkRepository;
+import unnamed.ScanList;
 import unnamed.ScreenPosition;
 import unnamed.ZoomInterpolator;
 
@@ -150,6 +156,9 @@ public class WifiPositioningTest {
         AppRunner.run(500);
         map.controlInfoView.findViewById(R.id.id_find_car_btn).performClick();
         assertEquals(2, ParkRepository.getInstance().getParkingInfo().sfno);
+
+        AppRunner.start(new Intent(app, MapActivity.class)); // a map opened again uses the service bound
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
@@ -166,14 +175,82 @@ public class WifiPositioningTest {
 
     /** A query hearing the first n access points of NEAR_B2. */
     private static FingerInfo query(FingerLocator locator, int n) {
+        return query(locator, "1001", Arrays.copyOf(NEAR_B2, n));
+    }
+
+    /** A query in the building hearing the access points (mac=level). */
+    private static FingerInfo query(FingerLocator locator, String building, String... aps) {
         FingerInfo query = new FingerInfo();
-        query.Building = "1001";
-        query.ApNo = n;
-        for (int i = 0; i < n; i++) {
-            String[] macLevel = NEAR_B2[i].split("=");
+        query.Building = building;
+        query.ApNo = aps.length;
+        for (String ap : aps) {
+            String[] macLevel = ap.split("=");
             query.WifiHashMap.put(locator.macIds.get(macLevel[0]), Integer.valueOf(macLevel[1]));
         }
         return query;
+    }
+
+    @Test
+    public void theDefaultBuildingLoadsAndEachBuildingSwitchedToIsLocatedOnItsOwnFloor() throws Exception {
+        File db = start();
+        FileUtils.copyDirectory(new File(db.getParent(), "1001"), new File(Environment.getExternalStorageDirectory(), "OfflineLocate/defaultBuilding"));
+        FingerLocator locator = new FingerLocator();
+        locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertTrue(locator.loadDefaultBuilding()); // 海岸城
+        assertEquals("B1", locator.locate(centreOfB1(locator, "1001", "02:10:01:01")).Floor);
+
+        assertTrue(locator.importData(db.getParent() + "/1002")); // 科技园大厦, B1 only
+        PointDouble fix = locator.locate(centreOfB1(locator, "1002", "02:10:02:03"));
+        assertEquals("B1", fix.Floor);
+        assertEquals(22.5304, fix.Xcor, 0.0003);
+
+        assertTrue(locator.importData(db.getParent() + "/1001")); // back in 海岸城, on B2
+        assertEquals("B2", locator.locate(query(locator, 4)).Floor);
+    }
+
+    /** A query in the building hearing its four B1 access points (macs:00:0n) as at B1's centre. */
+    private static FingerInfo centreOfB1(FingerLocator locator, String building, String macs) {
+        return query(locator, building, macs + ":00:01=-71", macs + ":00:02=-74", macs + ":00:03=-75", macs + ":00:04=-76");
+    }
+
+    @Test
+    public void aPackageThatIsNoZipFailsTheImport() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1001");
+        FileUtils.writeStringToFile(new File(dir, "list1.pkg"), "not a package", "UTF-8"); // a copy cut short
+        FingerLocator locator = new FingerLocator();
+        locator.setTmpDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertFalse(locator.importData(dir.getPath()));
+    }
+
+    @Test
+    public void navigationFixesEndWithAStop() throws Exception {
+        File db = start();
+        scan(NEAR_B2);
+        Application app = RuntimeEnvironment.getApplication();
+        NavigationHandler handler = new NavigationHandler(Looper.getMainLooper(), app);
+        handler.init(app.getCacheDir().getPath());
+        handler.handleMessage(handler.obtainMessage(-2004746238, db.getParent() + "/1001")); // load
+        handler.handleMessage(handler.obtainMessage(-2004746237)); // start navigating
+        handler.handleMessage(navigationScan(handler));
+        until(() -> navigationFixes() == 1);
+        handler.handleMessage(handler.obtainMessage(-2004746235)); // stop navigating
+        handler.handleMessage(navigationScan(handler));
+        AppRunner.run(500);
+        assertEquals(1, navigationFixes());
+    }
+
+    /** The scan a navigation round hands the service's handler. */
+    private static Message navigationScan(NavigationHandler handler) {
+        ScanList scans = new ScanList();
+        scans.addAll(((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).getScanResults());
+        Message msg = handler.obtainMessage(-2004746234, scans);
+        msg.getData().putString("BUILDING", "1001");
+        return msg;
+    }
+
+    private static long navigationFixes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getIntExtra("TYPE", 0) == -2004746236).count();
     }
 
     @Test
