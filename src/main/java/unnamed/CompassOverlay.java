@@ -36,7 +36,7 @@ public class CompassOverlay extends MapListener {
         if (!enabled) {
             ((LocationIndicator) renderer).animate(false);
         }
-        compass.setEnabled(true);
+        compass.setEnabled(enabled);
     }
 
 }

@@ -66,7 +66,7 @@ public class CompassSensor extends MapListener implements MapUpdateListener, Sen
     }
 
     public void stopSensor() {
-        if (refCount > 0) {
+        if (refCount == 0) {
             super.setEnabled(false);
             sensorManager.unregisterListener(this);
         }

@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.CacheStore;
 import unnamed.CompassOverlay;
@@ -144,6 +148,15 @@ public class WifiPositioningTest {
         map.locateButton.performClick();
         until(() -> !map.locationLayer.isEnabled());
         assertFalse(map.locationLayer.isEnabled());
+        Field compass = CompassOverlay.class.getDeclaredField("compass");
+        compass.setAccessible(true);
+        SensorEventListener sensor = (SensorEventListener) compass.get(map.locationLayer);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        assertFalse(sensors.hasListener(sensor)); // the compass runs only while the position is shown
+        map.onLocation(new Location("B2"));
+        assertTrue(sensors.hasListener(sensor));
+        map.onError("");
+        assertFalse(sensors.hasListener(sensor));
 
         GeoPoint b001 = new GeoPoint(22.51722, 113.94021); // a space on B2, shown since the fix
         map.onFeatureTap(map.mapView, b001, BaseMapActivity.mapController.findFeatureAt(b001));
