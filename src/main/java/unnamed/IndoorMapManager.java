@@ -251,6 +251,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
                 throw (IOException) null;
             }
             FeatureSource fs = getFeatureSource();
+            if (fs == null) return null;
             Query q=new Query();
             // The point is written as longitude then latitude, i.e. x then y. A CQL parse error
             // escapes as a RuntimeException, which this catch does not handle.
@@ -299,7 +300,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
     }
 
     public FeatureSource getFeatureSource() {
-        // Can be null; findFeaturesNear checks for this, but findFeatureAt does not.
+        // Null until a floor is loaded; both finders then return null.
         return dataStore.getCurrentMap();
     }
 }

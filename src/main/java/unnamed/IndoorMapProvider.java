@@ -85,12 +85,12 @@ final class IndoorMapProvider {
         currentFloor = -1;
         loading = false;
         // Posted one second after a load completes. It does nothing until parseBounds() has set
-        // bounds; then it animates the viewport to the floor's box and passes the box center to
-        // the listener stored by show().
+        // bounds, nor once clear2() has dropped the map; else it animates the viewport to the
+        // floor's box and passes the box center to the listener stored by show().
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                if (bounds != null) {
+                if (bounds != null && map != null) {
                     GeoPoint p = bounds.getCenterPoint();
                     IndoorMapProvider.this.map.animator().animateTo(bounds);
                     listener.onTaskStart(p);
