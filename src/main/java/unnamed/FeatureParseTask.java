@@ -1,6 +1,7 @@
 /*
- * Parses lines [startIndex, endIndex) by calling owner.parseFeature() for each. Every task owns
- * its own WktParser, so concurrent tasks never share one.
+ * Parses lines [startIndex, endIndex) by calling owner.parseFeature() for each; a line whose
+ * geometry does not parse is skipped. Every task owns its own WktParser, so concurrent tasks never
+ * share one.
  */
 package unnamed;
 
@@ -23,12 +24,12 @@ class FeatureParseTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            for (int i = startIndex; i < endIndex; i++) {
+        for (int i = startIndex; i < endIndex; i++) {
+            try {
                 owner.parseFeature(lines[i], parser);
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
     }
 }

@@ -34,10 +34,16 @@ import com.lorvadex.parking.model.ParkInfo;
 import com.lorvadex.parking.presenter.UserProfilesPresenter;
 import com.lorvadex.parking.ui.ParkListAcivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
 
 import jxl.LocalLocateCore.protocol.LGY_Service;
 
@@ -55,6 +61,7 @@ import unnamed.FloorAdapter;
 import unnamed.GeoPoint;
 import unnamed.ParkListAdapter;
 import unnamed.ParkRepository;
+import unnamed.PolygonDrawable;
 import unnamed.ScreenPosition;
 
 /** J6 indoor map, opened from the park list (海岸城, park 1001: floors B1 and B2) or from the home parking card. */
@@ -139,6 +146,29 @@ public class MapActivityTest {
         assertEquals(8, layer(map, 5).size()); // lifts, stairs, washroom, ATM, exits
         for (Object item : layer(map, 5)) {
             assertNotNull(field(field(item, "marker"), "bitmap"));
+        }
+    }
+
+    @Test
+    public void aLargeFloorFileDrawsEachKindInItsOwnFillAndSkipsOnlyItsBadLine() throws Exception {
+        StringBuilder floor = new StringBuilder("{minLat:22.517,minLong:113.94,maxLat:22.518,maxLong:113.941}\n");
+        floor.append("1001;1;X;X;;0;1114;POLYGON((113.94 22.517\n"); // geometry cut short
+        for (int i = 0; i < 3000; i++) { // parks and spaces by turns, parsed by five workers
+            floor.append("1001;1;S;S;;1;" + (1113 + i % 2) + ";POLYGON((113.94 22.517, 113.9401 22.517, 113.9401 22.5171, 113.94 22.517))\n");
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "maps/0/1001/ID_1");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+            out.write(floor.toString().getBytes("UTF-8"));
+        }
+        MapActivity map = openPark();
+        for (int n = 0; n < 2; n++) { // the spaces, then the parks
+            Set<Integer> fills = new HashSet<>();
+            for (Object polygon : layer(map, n)) {
+                fills.add(((PolygonDrawable) polygon).getStyle().fillColor);
+            }
+            assertEquals(1500, layer(map, n).size());
+            assertEquals(1, fills.size());
         }
     }
 
