@@ -376,8 +376,8 @@ public abstract class BaseMapActivity extends BaseActivity implements
     }
 
     private void addLayers() {
-        // The marker layer is registered with the controller while disabled.
-        markerLayer.setEnabled(false);
+        // The marker layer is registered with the controller and enabled, so focus markers show.
+        markerLayer.setEnabled(true);
         mapController.addListener(markerLayer);
         mapController.addListener(locationLayer);
     }
