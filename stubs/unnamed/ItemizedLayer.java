@@ -30,6 +30,12 @@ public class ItemizedLayer<T> extends MapListener {
         map.updateMap(true);
     }
 
+    public boolean removeItem(T item) {
+        boolean removed = items.remove(item);
+        map.updateMap(true);
+        return removed;
+    }
+
     /**
      * Returns whether there was anything to remove.
      */

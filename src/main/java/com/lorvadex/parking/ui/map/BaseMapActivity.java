@@ -315,8 +315,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
                         tid);
             }
         });
-        // One MarkerItem is reused for every list pick. Each pick moves it and adds it again at
-        // index 0.
+        // One MarkerItem is reused for every list pick. Each pick moves it and puts it at index 0.
         final MarkerItem item = new MarkerItem("", "", null);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this,
                         recyclerView,
@@ -420,7 +419,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
     /**
      * When following, this enables the location layer and reloads the park map on the floor
      * matched by the provider string. When not following, it zeroes the coordinates and disables
-     * the layer. queryLocation runs in both cases.
+     * the layer. queryLocation runs only when following.
      */
     private void updateLocation(final Location location) {
         if (null != locationLayer) {
@@ -470,8 +469,10 @@ public abstract class BaseMapActivity extends BaseActivity implements
                     }
                 }, 50);
             }
-            // With following off, this receives the zeroed coordinates.
-            queryLocation(location);
+            // With following off, the zeroed coordinates are no place to route from.
+            if (followLocation) {
+                queryLocation(location);
+            }
         }
     }
 
@@ -507,9 +508,11 @@ public abstract class BaseMapActivity extends BaseActivity implements
     }
 
     /**
-     * The marker is inserted at index 0, and any running map animation is stopped.
+     * The marker is inserted at index 0 (moved there if already shown), and any running map
+     * animation is stopped.
      */
     public void addFocusMarker(MarkerItem markerItem) {
+        markerLayer.removeItem(markerItem);
         markerLayer.addItem(0, markerItem);
         mapController.stopAnimation();
     }
