@@ -183,8 +183,11 @@ public class QrScanTest {
         ActivityController<MapActivity> c = carMap(shadowOf(app).getNextStartedActivity());
         MapActivity map = c.get();
         findCar(c);
+        c.pause().resume(); // the screen locked and unlocked on the way
+        AppRunner.run(300);
 
         List<GeoPoint> route = layer(RouteOverlay.class).getPoints();
+        assertEquals(2, route.size());
         assertEquals(22.5176, route.get(0).getLatitude(), 1e-9);
         assertEquals(113.94022, route.get(1).getLongitude(), 1e-9);
         assertTrue(AppRunner.texts(map).contains("还有:" + (int) route.get(0).distanceTo(route.get(1)) + "米"));

@@ -282,6 +282,9 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
             location.setLatitude(startQrcode.lat);
             location.setLongitude(startQrcode.lng);
             // Both route points are added before start(): the cached start first, then startPoint.
+            // A navigation under way (the screen paused and resumed) starts over, so they aren't
+            // added twice.
+            locationQuery.stopNavigation();
             locationQuery.addPoint(new GeoPoint(location.getLatitude(),location.getLongitude()));
             locationQuery.addPoint(startPoint);
             locationQuery.startNavigation();
