@@ -85,12 +85,12 @@ final class IndoorMapProvider {
         currentFloor = -1;
         loading = false;
         // Posted one second after a load completes. It does nothing until parseBounds() has set
-        // bounds; then it animates the viewport to the floor's box and passes the box center to
-        // the listener stored by show().
+        // bounds, nor once clear2() has dropped the map; else it animates the viewport to the
+        // floor's box and passes the box center to the listener stored by show().
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                if (bounds != null) {
+                if (bounds != null && map != null) {
                     GeoPoint p = bounds.getCenterPoint();
                     IndoorMapProvider.this.map.animator().animateTo(bounds);
                     listener.onTaskStart(p);
@@ -433,37 +433,40 @@ final class IndoorMapProvider {
 
         // The default style is a half-transparent fill with a 1.2 stroke. Typeids 1113 and 1114
         // get their own fills, and 1003, 1008 and 1010 share one fill. Every style comes from the
-        // single shared styleBuilder.
-        Style polygonStyle = styleBuilder
-                .alpha(0.5)
-                .fillColor(Colors.parseColor("#d7d7d7"))
-                .strokeWidth(1.2f)
-                .build();
-        if (typeid == 1113) {
+        // single shared styleBuilder, which the parse workers take in turn.
+        Style polygonStyle;
+        synchronized (styleBuilder) {
             polygonStyle = styleBuilder
-                    .fillColor(Colors.parseColor("#f1f4c7"))
+                    .alpha(0.5)
+                    .fillColor(Colors.parseColor("#d7d7d7"))
                     .strokeWidth(1.2f)
                     .build();
-        } else if (typeid == 1114) {
-            polygonStyle = styleBuilder
-                    .fillColor(Colors.parseColor("#74d6ee"))
-                    .strokeWidth(1.2f)
-                    .build();
-        } else if (typeid == 1003) {
-            polygonStyle = styleBuilder
-                    .fillColor(Colors.parseColor("#90a4ae"))
-                    .strokeWidth(1.2f)
-                    .build();
-        } else if (typeid == 1008) {
-            polygonStyle = styleBuilder
-                    .fillColor(Colors.parseColor("#90a4ae"))
-                    .strokeWidth(1.2f)
-                    .build();
-        } else if (typeid == 1010) {
-            polygonStyle = styleBuilder
-                    .fillColor(Colors.parseColor("#90a4ae"))
-                    .strokeWidth(1.2f)
-                    .build();
+            if (typeid == 1113) {
+                polygonStyle = styleBuilder
+                        .fillColor(Colors.parseColor("#f1f4c7"))
+                        .strokeWidth(1.2f)
+                        .build();
+            } else if (typeid == 1114) {
+                polygonStyle = styleBuilder
+                        .fillColor(Colors.parseColor("#74d6ee"))
+                        .strokeWidth(1.2f)
+                        .build();
+            } else if (typeid == 1003) {
+                polygonStyle = styleBuilder
+                        .fillColor(Colors.parseColor("#90a4ae"))
+                        .strokeWidth(1.2f)
+                        .build();
+            } else if (typeid == 1008) {
+                polygonStyle = styleBuilder
+                        .fillColor(Colors.parseColor("#90a4ae"))
+                        .strokeWidth(1.2f)
+                        .build();
+            } else if (typeid == 1010) {
+                polygonStyle = styleBuilder
+                        .fillColor(Colors.parseColor("#90a4ae"))
+                        .strokeWidth(1.2f)
+                        .build();
+            }
         }
 
         final PolygonDrawable polygonDrawable = new PolygonDrawable(polygon, polygonStyle);
