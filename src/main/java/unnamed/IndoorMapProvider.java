@@ -432,41 +432,39 @@ final class IndoorMapProvider {
         }
 
         // The default style is a half-transparent fill with a 1.2 stroke. Typeids 1113 and 1114
-        // get their own fills, and 1003, 1008 and 1010 share one fill. Every style comes from the
-        // single shared styleBuilder, which the parse workers take in turn.
-        Style polygonStyle;
-        synchronized (styleBuilder) {
+        // get their own fills, and 1003, 1008 and 1010 share one fill. Every style comes from this
+        // feature's own styleBuilder, since the parse workers run at once.
+        StyleBuilder styleBuilder = Style.builder();
+        Style polygonStyle = styleBuilder
+                .alpha(0.5)
+                .fillColor(Colors.parseColor("#d7d7d7"))
+                .strokeWidth(1.2f)
+                .build();
+        if (typeid == 1113) {
             polygonStyle = styleBuilder
-                    .alpha(0.5)
-                    .fillColor(Colors.parseColor("#d7d7d7"))
+                    .fillColor(Colors.parseColor("#f1f4c7"))
                     .strokeWidth(1.2f)
                     .build();
-            if (typeid == 1113) {
-                polygonStyle = styleBuilder
-                        .fillColor(Colors.parseColor("#f1f4c7"))
-                        .strokeWidth(1.2f)
-                        .build();
-            } else if (typeid == 1114) {
-                polygonStyle = styleBuilder
-                        .fillColor(Colors.parseColor("#74d6ee"))
-                        .strokeWidth(1.2f)
-                        .build();
-            } else if (typeid == 1003) {
-                polygonStyle = styleBuilder
-                        .fillColor(Colors.parseColor("#90a4ae"))
-                        .strokeWidth(1.2f)
-                        .build();
-            } else if (typeid == 1008) {
-                polygonStyle = styleBuilder
-                        .fillColor(Colors.parseColor("#90a4ae"))
-                        .strokeWidth(1.2f)
-                        .build();
-            } else if (typeid == 1010) {
-                polygonStyle = styleBuilder
-                        .fillColor(Colors.parseColor("#90a4ae"))
-                        .strokeWidth(1.2f)
-                        .build();
-            }
+        } else if (typeid == 1114) {
+            polygonStyle = styleBuilder
+                    .fillColor(Colors.parseColor("#74d6ee"))
+                    .strokeWidth(1.2f)
+                    .build();
+        } else if (typeid == 1003) {
+            polygonStyle = styleBuilder
+                    .fillColor(Colors.parseColor("#90a4ae"))
+                    .strokeWidth(1.2f)
+                    .build();
+        } else if (typeid == 1008) {
+            polygonStyle = styleBuilder
+                    .fillColor(Colors.parseColor("#90a4ae"))
+                    .strokeWidth(1.2f)
+                    .build();
+        } else if (typeid == 1010) {
+            polygonStyle = styleBuilder
+                    .fillColor(Colors.parseColor("#90a4ae"))
+                    .strokeWidth(1.2f)
+                    .build();
         }
 
         final PolygonDrawable polygonDrawable = new PolygonDrawable(polygon, polygonStyle);
