@@ -69,7 +69,6 @@ final class IndoorMapProvider {
     private CanvasBitmap defaultIcon = null;
     private FeatureType featureSchema;
     private MemoryFeatureSource featureLayer;
-    private StyleBuilder styleBuilder = null;
     /**
      * Number of parse workers. It is raised to 5 for files with more than 2000 lines and is never
      * lowered, so later loads on this instance also use 5.
@@ -101,7 +100,6 @@ final class IndoorMapProvider {
         this.context = context;
         this.map = map;
         // map must be assigned before initLayers(), because every layer is built against it.
-        this.styleBuilder = Style.builder();
         this.mapCache = new FeatureStore();
         initLayers();
         // Each icon is decoded from assets into an RGB_565 bitmap, except the tilt bubble, which
