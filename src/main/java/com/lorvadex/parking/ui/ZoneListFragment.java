@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lorvadex.apisdk.model.Zones;
@@ -12,6 +13,7 @@ import com.lorvadex.parking.R;
 
 import java.util.List;
 
+import unnamed.CacheStore;
 import unnamed.CityAdapter2;
 
 /**
@@ -53,9 +55,27 @@ public class ZoneListFragment extends Fragment {
         CityAdapter2 adapter = new CityAdapter2(getActivity());
         adapter.setZones(zones);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ZoneListFragment$1(this, adapter));
+        listView.setOnItemClickListener(new ZoneClickListener(this, adapter));
         return view;
     }
 
 
+    static class ZoneClickListener implements AdapterView.OnItemClickListener {
+        final ZoneListFragment fragment;
+        final CityAdapter2 adapter;
+
+        ZoneClickListener(ZoneListFragment fragment, CityAdapter2 adapter) {
+            this.fragment = fragment;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The zone is cached under "zones" before finishing, so the caller can read it after receiving
+            // result code 3.
+            CacheStore.put("zones", adapter.getZone(position));
+            fragment.getActivity().setResult(3);
+            fragment.getActivity().finish();
+        }
+    }
 }
