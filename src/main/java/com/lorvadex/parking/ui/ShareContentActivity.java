@@ -3,11 +3,19 @@ package com.lorvadex.parking.ui;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -18,6 +26,7 @@ import com.lorvadex.parking.presenter.UserProfilesPresenter;
 import unnamed.ClickCallback;
 import unnamed.LoadingDialog;
 import unnamed.LoginFormUtils;
+import unnamed.PhoneValidator;
 import unnamed.ProgressCallback;
 import unnamed.QrCodeGenerator;
 
@@ -28,7 +37,7 @@ import unnamed.QrCodeGenerator;
 public class ShareContentActivity extends BaseActivity implements ProgressCallback {
 
 
-    /*package*/ ShareContentActivity$EditPhoneDialogFragment dialogFragment;
+    /*package*/ EditPhoneDialogFragment dialogFragment;
 
     /*package*/ UserProfilesPresenter presenter;
     /*package*/ CharSequence shareText;
@@ -36,7 +45,7 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
     /*package*/ Bitmap shareBitmap = null;
 
 
-    /*package*/ ClickCallback shareClickListener = new ShareContentActivity$1(this);
+    /*package*/ ClickCallback shareClickListener = new ShareClickListener(this);
 
 
     @Override
@@ -93,7 +102,7 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
     @Override
     public void onReady() {
 
-        runOnUiThread(new ShareContentActivity$2(this));
+        runOnUiThread(new ShowSuccessTask(this));
 
 
     }
@@ -101,13 +110,13 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
     @Override
     public void onNotice(final String info) {
 
-        runOnUiThread(new ShareContentActivity$3(this, info));
+        runOnUiThread(new ShowNoticeTask(this, info));
 
     }
 
     @Override
     public void onBegin() {
-        runOnUiThread(new ShareContentActivity$4(this));
+        runOnUiThread(new ShowLoadingTask(this));
     }
 
     @Override
@@ -127,7 +136,7 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
      * be lost on restore.
      */
     public void showEditPhoneDialog() {
-        dialogFragment = new ShareContentActivity$EditPhoneDialogFragment();
+        dialogFragment = new EditPhoneDialogFragment();
         dialogFragment.setPresenter(presenter);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -135,4 +144,132 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 
+    static class ShareClickListener implements ClickCallback {
+        final ShareContentActivity activity;
+
+        ShareClickListener(ShareContentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The share image is loaded on the first click and reloaded if the bitmap was recycled, so
+            // every share gets a usable bitmap.
+            if (activity.shareBitmap == null || activity.shareBitmap.isRecycled()) {
+                activity.shareBitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.mipmap.share_img)).getBitmap();
+            }
+            // The button id picks the target: id_weixin goes to QQ and id_wechat to WeChat Moments.
+            // Unknown ids are ignored.
+            switch (v.getId()) {
+                case R.id.id_weibo:
+                    activity.presenter.shareToSinaWeibo(activity.shareText.toString(), activity.shareBitmap);
+                    break;
+                case R.id.id_wechat:
+                    activity.presenter.shareToWechatMoments(activity.shareText.toString(), activity.shareBitmap);
+                    break;
+                case R.id.id_weixin:
+                    activity.presenter.shareToQQ(activity.shareText.toString(), activity.shareBitmap);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class ShowSuccessTask implements Runnable {
+        final ShareContentActivity activity;
+
+        ShowSuccessTask(ShareContentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // On success, close the loading dialog in its success state, then show a short toast.
+            activity.loadingDialog.hideSuccess();
+            Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class ShowNoticeTask implements Runnable {
+        final ShareContentActivity activity;
+        final String info;
+
+        ShowNoticeTask(ShareContentActivity activity, String info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            // On a notice or failure, close the dialog in its error state and toast the given message.
+            activity.loadingDialog.hideError();
+            Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class ShowLoadingTask implements Runnable {
+        final ShareContentActivity activity;
+
+        ShowLoadingTask(ShareContentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Shows the loading dialog until onReady or onNotice hides it.
+            activity.loadingDialog.show();
+        }
+    }
+
+    /**
+     * Phone entry form shown when sharing asks for a phone number. The presenter arrives through
+     * setPresenter; a fragment the system recreates takes its activity's.
+     */
+    public static class EditPhoneDialogFragment extends Fragment {
+
+        /*package*/ UserProfilesPresenter presenter;
+
+        public void setPresenter(UserProfilesPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (presenter == null) {
+                presenter = ((ShareContentActivity) getActivity()).presenter;
+            }
+            View view = inflater.inflate(R.layout.dialog_phone_layout, container, false);
+            EditText editUsername = (EditText) view.findViewById(R.id.id_username);
+            View submitBtn = view.findViewById(R.id.id_register_btn);
+            submitBtn.setOnClickListener(new SubmitPhoneClickListener(this, editUsername));
+
+            return view;
+        }
+
+        static class SubmitPhoneClickListener implements View.OnClickListener {
+            final EditPhoneDialogFragment fragment;
+            final EditText editUsername;
+
+            SubmitPhoneClickListener(EditPhoneDialogFragment fragment, EditText editUsername) {
+                this.fragment = fragment;
+                this.editUsername = editUsername;
+            }
+
+            @Override
+            public void onClick(View v) {
+                String phoneNumber = editUsername.getText().toString();
+                // Empty input is rejected first with its own message. Non-empty input must pass PhoneValidator
+                // before bindAccount runs.
+                if (TextUtils.isEmpty(phoneNumber)) {
+                    Toast.makeText(fragment.getActivity(), "手机号不能为空", Toast.LENGTH_SHORT).show();
+                } else if (!TextUtils.isEmpty(phoneNumber) && !PhoneValidator.isValid(phoneNumber)) {
+                    Toast.makeText(fragment.getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                } else {
+                    fragment.presenter.bindAccount(phoneNumber);
+                }
+            }
+        }
+    }
 }
