@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
 import com.lorvadex.apisdk.model.ADImage;
+import com.lorvadex.apisdk.model.Response;
 import com.lorvadex.parking.R;
 import com.lorvadex.parking.widget.RecyclingPagerAdapter;
 import com.squareup.picasso.Picasso;
@@ -15,7 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ADPagerImageHolder;
+import unnamed.ActivityNavigator;
 import unnamed.AdLoadCallback;
+import unnamed.ApiCallback;
+import unnamed.CacheStore;
 import unnamed.ParkApi;
 
 /**
@@ -42,12 +47,12 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
         // The key joins the three values without separators, e.g. "p1", "r2" and 3 give "p1r23".
         String cacheKey = parkId + roomId + type;
 
-        ParkApi.getInstance().getRoomAdImages(parkId, roomId, type, new ADPagerAdapter$1(this, cacheKey, callback));
+        ParkApi.getInstance().getRoomAdImages(parkId, roomId, type, new RoomAdsCallback(this, cacheKey, callback));
     }
 
     public void loadIndexAds(String cityId) {
 
-        ParkApi.getInstance().getAdImages(cityId, new ADPagerAdapter$2(this));
+        ParkApi.getInstance().getAdImages(cityId, new IndexAdsCallback(this));
     }
 
 
@@ -92,7 +97,7 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
             Picasso.with(activity).load(url).into(holder.imageView);
         }
         if (!TextUtils.isEmpty(actionUrl)) {
-            holder.imageView.setOnClickListener(new ADPagerAdapter$3(this, actionUrl));
+            holder.imageView.setOnClickListener(new AdClickListener(this, actionUrl));
 
         } else {
             holder.imageView.setOnClickListener(null);
@@ -100,4 +105,105 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
         return convertView;
     }
 
+    /**
+     * Result of a room ad request. Non-empty lists are shown and cached under the room key, and errors
+     * fall back to that cache.
+     */
+    public static class RoomAdsCallback implements ApiCallback {
+        final ADPagerAdapter adapter;
+        final String cacheKey;
+        final AdLoadCallback callback;
+
+        RoomAdsCallback(ADPagerAdapter adapter, String cacheKey, AdLoadCallback callback) {
+            this.adapter = adapter;
+            this.cacheKey = cacheKey;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handleResponse((Response) response);
+        }
+
+        /**
+         * onFailure does nothing, so neither the cache nor the callback is used for this outcome.
+         */
+        @Override
+        public void onFailure(String msg) {
+        }
+
+        // On network failure, fall back to the cached ads
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            List<ADImage> cacheList = (List<ADImage>) CacheStore.get(cacheKey);
+            if (cacheList != null) {
+                adapter.setAds(cacheList, callback);
+            }
+        }
+
+        public void handleResponse(Response<List<ADImage>> response) {
+            // Null or empty results leave the shown ads and the cache untouched, and the callback is not
+            // notified.
+            if (response != null && response.t != null && response.t.size() > 0) {
+                adapter.setAds(response.t, callback);
+                CacheStore.put(cacheKey, response.t);
+            }
+        }
+
+    }
+
+    /**
+     * Result of an index ad request. The list is cached under the fixed key "index", whatever the
+     * city.
+     */
+    static class IndexAdsCallback implements ApiCallback {
+        final ADPagerAdapter adapter;
+
+        IndexAdsCallback(ADPagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onFailure(String message) {
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handleResponse((Response) response);
+        }
+
+        // On network failure, fall back to the cached ads
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            List<ADImage> cacheList = (List<ADImage>) CacheStore.get("index");
+            if (cacheList != null) {
+                adapter.setAds(cacheList, null);
+            }
+        }
+
+        public void handleResponse(Response<List<ADImage>> response) {
+            // Only non-empty lists replace the shown ads and the cache. Null or empty responses change
+            // nothing.
+            if (response != null && response.t != null && response.t.size() > 0) {
+                adapter.setAds(response.t, null);
+                CacheStore.put("index", response.t);
+            }
+        }
+    }
+
+    static class AdClickListener implements View.OnClickListener {
+        final ADPagerAdapter adapter;
+        final String actionUrl;
+
+        AdClickListener(ADPagerAdapter adapter, String actionUrl) {
+            this.adapter = adapter;
+            this.actionUrl = actionUrl;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens the ad's action URL through ActivityNavigator with the adapter's activity.
+            ActivityNavigator.openAd(adapter.activity, actionUrl);
+        }
+    }
 }
