@@ -1,6 +1,5 @@
 package com.lorvadex.parking.base;
 
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -13,11 +12,4 @@ public class BaseActivity extends AppCompatActivity {
         finish();
         return true;
     }
-
-    // Obfuscated names of getSupportActionBar() used by some screens
-    public ActionBar a_() { return getSupportActionBar(); }
-
-    public ActionBar getCompatActionBar() { return getSupportActionBar(); }
-
-    public ActionBar getBaseActionBar() { return getSupportActionBar(); }
 }

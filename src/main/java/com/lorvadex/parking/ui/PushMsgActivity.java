@@ -21,8 +21,8 @@ public class PushMsgActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_msg);
-        getCompatActionBar().setDisplayHomeAsUpEnabled(true);
-        getCompatActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
     
         ListView listView = (ListView) findViewById(R.id.listView);
         final MessageAdapter adapter = new MessageAdapter(this);

@@ -52,7 +52,7 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_content);
-        getBaseActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         presenter = new UserProfilesPresenter();
         presenter.setShareView(this);
         Button weiboBtn = (Button) findViewById(R.id.id_weibo);

@@ -115,9 +115,9 @@ public abstract class BaseMapActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        a_().setDisplayHomeAsUpEnabled(true);
-        a_().setDisplayShowCustomEnabled(true);
-        a_().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mapView = (MapView) findViewById(R.id.map);
         contentContainer = (FrameLayout) findViewById(R.id.id_mapv_content);
@@ -215,7 +215,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
         // Padding is in raw pixels, not dp.
         floorButton.setPadding(5, 5, 5, 5);
 
-        a_().setCustomView(customView, params);
+        getSupportActionBar().setCustomView(customView, params);
         initFloorPopup();
         initFacilitySheet(customView);
     }
