@@ -31,9 +31,9 @@ public class MapManagerActivity extends BaseActivity {
         recyclerView.setAdapter(new MapManagerAdapter(this));
     }
 
-    public static MapManager getMapManager(MapManagerActivity a) { return a.mapManager; }
+    public static MapManager getMapManager(MapManagerActivity activity) { return activity.mapManager; }
 
-    public static MapDownloadAdapter getDownloadAdapter(MapManagerActivity a) { return a.downloadAdapter; }
+    public static MapDownloadAdapter getDownloadAdapter(MapManagerActivity activity) { return activity.downloadAdapter; }
 
-    public static void setDownloadAdapter(MapManagerActivity a, MapDownloadAdapter adapter) { a.downloadAdapter = adapter; }
+    public static void setDownloadAdapter(MapManagerActivity activity, MapDownloadAdapter adapter) { activity.downloadAdapter = adapter; }
 }
