@@ -64,7 +64,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //小区定位
         locationHelper = LocationHelper.getInstance(activity);
         //初始化室内定位
-        this.appConfig = ((BaseApplication) activity.getApplication()).initializer;
+        this.appConfig = ((BaseApplication) activity.getApplication()).locationManager;
         this.wifiManager = (WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE);
         //刷新定位信息
         refreshLocation();

@@ -16,7 +16,7 @@ import unnamed.IndoorLocationManager;
 import unnamed.RequestManager;
 
 public class BaseApplication extends android.app.Application {
-    public IndoorLocationManager initializer;
+    public IndoorLocationManager locationManager;
 
     public boolean isMainProcess() {
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
@@ -38,8 +38,8 @@ public class BaseApplication extends android.app.Application {
         ShareSDK.closeDebug();
         VolleyLog.DEBUG = false;
 
-        initializer = new IndoorLocationManager(this);
-        initializer.createReceiver();
+        locationManager = new IndoorLocationManager(this);
+        locationManager.createReceiver();
 
         if (isMainProcess()) {
             RequestManager.initialize(BaseApplication.this);

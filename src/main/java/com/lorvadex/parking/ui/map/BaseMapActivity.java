@@ -188,7 +188,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
 
     private void initMap() {
         mapView.setOnTouchMapViewClickListener(this);
-        locator = ((BaseApplication) getApplication()).initializer;
+        locator = ((BaseApplication) getApplication()).locationManager;
         locator.setListener(this);
         mapController = mapView.getMapController();
         mapController.setListener(this);
