@@ -54,10 +54,10 @@ public class MainActivity extends BaseActivity {
 
     // Offers the offline map download while none has been downloaded yet
     private void showOfflineMapPrompt() {
-        long isChanged = CacheStore.getOrDefault("downmap", Long.valueOf(0L));
+        long lastDownloadTime = CacheStore.getOrDefault("downmap", Long.valueOf(0L));
         final String path = MapDownloadManager.getInstance().getStoragePath(this);
         File lastDir = new File(path + File.separator +"1");
-        if (isChanged == 0L && !lastDir.exists()) {
+        if (lastDownloadTime == 0L && !lastDir.exists()) {
             final DialogBuilder dialog = new DialogBuilder(this);
             dialog.setCancelable(false);
             SpannableString prompt = new SpannableString("离线地图(下载后不开网络也能用)");
