@@ -90,7 +90,7 @@ public class CarListController implements View.OnClickListener {
             // index 8, so the span starts at 9.
             int len = msg.lastIndexOf(",") + 1;
             str.setSpan(new ForegroundColorSpan(Color.parseColor("#88c057")), len, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            QRCodeMapActivity.getActionBarOf(activity).setTitle(str);
+            activity.getSupportActionBar().setTitle(str);
             titleView.setText(str);
 
             // 50 dp converted to pixels using the screen density.

@@ -144,9 +144,7 @@ public class QRCodeMapActivity extends BaseMapActivity {
         return false;
     }
 
-    public static MacBuildingRecord getQrInfo(QRCodeMapActivity a) { return a.qrInfo; }
+    public static MacBuildingRecord getQrInfo(QRCodeMapActivity activity) { return activity.qrInfo; }
 
-    public static void stopNavigationFrom(QRCodeMapActivity a) { a.stopNavigation(); }
-
-    public static android.support.v7.app.ActionBar getActionBarOf(QRCodeMapActivity a) { return a.getSupportActionBar(); }
+    public static void stopNavigationFrom(QRCodeMapActivity activity) { activity.stopNavigation(); }
 }
