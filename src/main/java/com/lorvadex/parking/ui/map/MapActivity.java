@@ -309,13 +309,13 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
         navigating = false;
     }
 
-    public static Floor getFloor(MapActivity a) { return a.floor; }
+    public static Floor getFloor(MapActivity activity) { return activity.floor; }
 
-    public static Park getPark(MapActivity a) { return a.park; }
+    public static Park getPark(MapActivity activity) { return activity.park; }
 
-    public static ParkInfo getParkInfo(MapActivity a) { return a.parkInfo; }
+    public static ParkInfo getParkInfo(MapActivity activity) { return activity.parkInfo; }
 
-    public static void stopNavigationFrom(MapActivity a) { a.stopNavigation(); }
+    public static void stopNavigationFrom(MapActivity activity) { activity.stopNavigation(); }
 
-    public static void setNavigating(MapActivity a, boolean navigating) { a.navigating = navigating; }
+    public static void setNavigating(MapActivity activity, boolean navigating) { activity.navigating = navigating; }
 }
