@@ -54,7 +54,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
 			return;
 		}
 
-		final int orientation = getOrientation2(parent);
+		final int orientation = getOrientation(parent);
 
 		if( orientation == LinearLayoutManager.VERTICAL ){
 			outRect.top = divider.getIntrinsicHeight();
@@ -72,7 +72,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
 			return;
 		}
 		int firstChild = layoutManager.findFirstVisibleItemPosition();
-		final int orientation = getOrientation2(parent);
+		final int orientation = getOrientation(parent);
 		final int childCount = parent.getChildCount();
 
 
@@ -104,7 +104,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
 
 	}
 
-	private int getOrientation2(RecyclerView parent) {
+	private int getOrientation(RecyclerView parent) {
 		if( parent.getLayoutManager() instanceof LinearLayoutManager ){
 			final LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
 			return layoutManager.getOrientation();
