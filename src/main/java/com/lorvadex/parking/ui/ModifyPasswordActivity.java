@@ -114,12 +114,12 @@ public class ModifyPasswordActivity extends BaseActivity implements ValidCodeCal
                 //送到后台确认验证.
                 ParkApi.getInstance().resetPassword(String.valueOf(userId), phone, password, usercode, new ApiCallback() {
                     @Override
-                    public void onResponse(Object o) {
-                        showResponse((Response) o);
+                    public void onResponse(Object response) {
+                        showResponse((Response) response);
                     }
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onFailure(String msg) {
                         Toast.makeText(ModifyPasswordActivity.this, "修改失败,请重新尝试", Toast.LENGTH_SHORT).show();
                     }
 
