@@ -2,6 +2,7 @@ package com.lorvadex.apisdk.update;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,7 +113,7 @@ public class AppUpdateService implements AppUpdate, UpdateDialogListener {
 
     @Override
     public void doUpdate(boolean onlyWifi) {
-        if (onlyWifi && NetworkUtil.getNetworkType(context) != 1) {
+        if (onlyWifi && NetworkUtil.getNetworkType(context) != ConnectivityManager.TYPE_WIFI) {
             waitingForWifi = latestVersion;
         } else {
             downloadAndInstall(latestVersion);
@@ -172,7 +173,7 @@ public class AppUpdateService implements AppUpdate, UpdateDialogListener {
             toPrompt = null;
             prompt(v);
         }
-        if (waitingForWifi != null && NetworkUtil.getNetworkType(context) == 1) {
+        if (waitingForWifi != null && NetworkUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
             Version v = waitingForWifi;
             waitingForWifi = null;
             downloadAndInstall(v);
