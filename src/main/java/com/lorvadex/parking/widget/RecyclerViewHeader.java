@@ -125,11 +125,11 @@ public class RecyclerViewHeader extends RelativeLayout {
     private void setupHeader(final RecyclerView scrollView) {
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView scrollView, int l, int t) {
-                super.onScrolled(scrollView, l, t);
+            public void onScrolled(RecyclerView scrollView, int dx, int dy) {
+                super.onScrolled(scrollView, dx, dy);
                 // Sums the scroll deltas. For example, scrolls of 30 and 20 give 50, which moves
                 // the header to -50.
-                translationY += t;
+                translationY += dy;
 
                 // translate RecyclerViewHeader
                 RecyclerViewHeader.this.setTranslationY(-translationY);
