@@ -281,11 +281,9 @@ public abstract class BaseMapActivity extends BaseActivity implements
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.divider)));
 
-        // This local variable shadows the floorAdapter field, so inside this method the name means
-        // the facility list adapter.
-        final IndoorFacilityAdapter floorAdapter = new IndoorFacilityAdapter();
+        final IndoorFacilityAdapter resultsAdapter = new IndoorFacilityAdapter();
         final FacilityAdapter facilityAdapter = new FacilityAdapter(this);
-        recyclerView.setAdapter(floorAdapter);
+        recyclerView.setAdapter(resultsAdapter);
         gridView.setAdapter(facilityAdapter);
 
         final PopupWindow window = PopupWindowFactory.createPopup(BaseMapActivity.this);
@@ -299,7 +297,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
                 window.showAsDropDown(v, 0, 0);
                 // currentFloor must be set before the find button is pressed. The first search
                 // uses type id 1003.
-                floorAdapter.search(buildingId,
+                resultsAdapter.search(buildingId,
                         String.valueOf(currentFloor.getSfno()),
                         String.valueOf(1003));
             }
@@ -310,7 +308,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a category re-runs the search on the current floor with that type id.
                 String tid = facilityAdapter.getFacility(position).code;
-                floorAdapter.search(buildingId,
+                resultsAdapter.search(buildingId,
                         String.valueOf(currentFloor.getSfno()),
                         tid);
             }
@@ -323,7 +321,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
                             @Override
                             public void onItemClick(View view, int position) {
                                 window.dismiss();
-                                GeoBean geoBean = floorAdapter.getFacility(position);
+                                GeoBean geoBean = resultsAdapter.getFacility(position);
                                 // GeoPoint takes latitude first, so Y is used as latitude and X as
                                 // longitude.
                                 GeoPoint point = new GeoPoint(geoBean.getY(), geoBean.getX());
@@ -425,13 +423,13 @@ public abstract class BaseMapActivity extends BaseActivity implements
         if (null != locationLayer) {
             if (followLocation) {
                 locationLayer.setEnabled(true);
-                String coorType = location.getProvider();
+                String floorName = location.getProvider();
                 Park park = ParkManager.getInstance().getPark();
                 List<org.oscim.android.model.Floor> floors = mapController.getFloors();
                 // A missing floor list, park or floor match goes to onError. That disables the
                 // layer, so no position is posted below.
                 if (floors != null && park != null) {
-                    org.oscim.android.model.Floor floor = ParkManager.getInstance().findFloor(coorType, floors);
+                    org.oscim.android.model.Floor floor = ParkManager.getInstance().findFloor(floorName, floors);
                     if (floor != null) {
                         loadMap(park.getBid(), park.getName(), floor.sfno);
                         // The floor shown is now the fix's: the park's own entry becomes current.
@@ -591,8 +589,8 @@ public abstract class BaseMapActivity extends BaseActivity implements
                 progressBar.setVisibility(View.VISIBLE);
                 // Multiplies before dividing in long arithmetic, so 512 of 2048 bytes gives 25.
                 // The divisor is task.getTotalSize(), not the totalSize argument.
-                int val = (int) (100 * bytesSize / task.getTotalSize());
-                progressBar.setProgress(val);
+                int percent = (int) (100 * bytesSize / task.getTotalSize());
+                progressBar.setProgress(percent);
             }
         });
     }
