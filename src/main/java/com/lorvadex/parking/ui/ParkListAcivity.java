@@ -261,12 +261,12 @@ public class ParkListAcivity extends BaseActivity implements CityListener, Searc
         window.setBackgroundDrawable(shadowBackground);
         
         TagItem typeTag;
-        NameCount obj = new NameCount();
-        obj.name = "商场";
+        NameCount parkType = new NameCount();
+        parkType.name = "商场";
         // The value, 0 here and 1 below, is what loadParkListByType receives when the tag is
         // tapped.
-        obj.value = 0;
-        typeTag = new TagItem<>(obj.name, obj);
+        parkType.value = 0;
+        typeTag = new TagItem<>(parkType.name, parkType);
         typeTag.backgroundColor = getResources().getColor(R.color.md_grey_200);
         typeTag.deletable = false;
         typeTag.textColor = getResources().getColor(R.color.md_black);
@@ -274,10 +274,10 @@ public class ParkListAcivity extends BaseActivity implements CityListener, Searc
         typeTag.radius = 10f;
         tagView.addTag(typeTag);
         
-        obj = new NameCount();
-        obj.name = "写字楼";
-        obj.value = 1;
-        typeTag = new TagItem<>(obj.name, obj);
+        parkType = new NameCount();
+        parkType.name = "写字楼";
+        parkType.value = 1;
+        typeTag = new TagItem<>(parkType.name, parkType);
         typeTag.backgroundColor = getResources().getColor(R.color.md_grey_200);
         typeTag.deletable = false;
         typeTag.textColor = getResources().getColor(R.color.md_black);
@@ -295,9 +295,9 @@ public class ParkListAcivity extends BaseActivity implements CityListener, Searc
         tagView.setOnTagClickListener(new TagClickListener<NameCount>() {
             @Override
             public void onTagClick(TagItem<NameCount> tag, int position) {
-                NameCount obj = tag.data;
-                ((Button)  typeButton).setText(obj.name);
-                parkAdapter.loadParkListByType(obj.value);
+                NameCount parkType = tag.data;
+                ((Button)  typeButton).setText(parkType.name);
+                parkAdapter.loadParkListByType(parkType.value);
                 window.dismiss();
             }
         });
