@@ -350,8 +350,8 @@ public class UserProfilesPresenter {
         }
     }
 
-    private void bindThirdParty(String param, String userType, String userName) {
-        apiService.authorize(param, userType, userName,
+    private void bindThirdParty(String userId, String userType, String userName) {
+        apiService.authorize(userId, userType, userName,
                 new ApiCallback() {
                     @Override
                     public void onResponse(Object object) {
