@@ -63,14 +63,14 @@ public class b extends c {
 			// and this field stays empty.
 			try {
 				// 用 f 的前16位作密钥加密，Base64编码后去掉换行
-				String e = Base64.encodeToString(Encryption.encrypt(f.substring(0, 16), this.d_3), 0);
+				String encoded = Base64.encodeToString(Encryption.encrypt(f.substring(0, 16), this.d_3), 0);
 				// Base64 flag 0 wraps long output across lines, and a newline inside one field
 				// would split the record.
-				if (!TextUtils.isEmpty(e) && e.contains("\n")) {
-					e = e.replace("\n", "");
+				if (!TextUtils.isEmpty(encoded) && encoded.contains("\n")) {
+					encoded = encoded.replace("\n", "");
 				}
 
-				mStringBuilder.append(e);
+				mStringBuilder.append(encoded);
 			} catch (Throwable e) {
 				cn.sharesdk.framework.utils.d.a().w(e);
 			}
