@@ -215,7 +215,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
      * Exit-navigation dialog. It cannot be cancelled, so the user must pick one of the two
      * buttons.
      */
-    private void initFloorPopup() {
+    private void showExitNavigationDialog() {
         DialogBuilder builder = new DialogBuilder(this);
         builder.setCancelable(false);
         builder.setMessage("是否退出导航")
@@ -229,7 +229,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
             public void onClick(View v) {
                 removeView(naviInfoView);
                 builder.dismiss();
-                // Dropping the cached start keeps initProgressBar from resuming navigation on the
+                // Dropping the cached start keeps resumeNavigation from resuming navigation on the
                 // next onResume.
                 CacheStore.remove("startQrcode");
                 locationQuery.stopNavigation();
@@ -245,7 +245,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
         // panel collapses, and an open card stops navigation. Each of these consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (locationQuery.isNavigating()) {
-                initFloorPopup();
+                showExitNavigationDialog();
                 return false;
             }else if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -268,11 +268,11 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
     @Override
     protected void onResume() {
         super.onResume();
-        initProgressBar();
+        resumeNavigation();
     }
 
     // resumes navigation from the start point cached under "startQrcode"
-    private void initProgressBar() {
+    private void resumeNavigation() {
         MacBuildingRecord startQrcode = (MacBuildingRecord) CacheStore.get("startQrcode");
         // Needs both a cached start record and the navigating flag.
         if (startQrcode != null&&navigating) {
