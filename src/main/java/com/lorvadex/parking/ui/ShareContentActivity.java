@@ -75,8 +75,8 @@ public class ShareContentActivity extends BaseActivity implements ProgressCallba
             String content = res.getString(R.string.code_string);
             // The QR side is 220 dp in pixels, e.g. density 2.0 gives 440 px.
             int size = (int) (density * 220);
-            Drawable logo = QrCodeGenerator.createQrDrawable(getResources(), content, size, BarcodeFormat.QR_CODE);
-            imageView.setImageDrawable(logo);
+            Drawable qrCode = QrCodeGenerator.createQrDrawable(getResources(), content, size, BarcodeFormat.QR_CODE);
+            imageView.setImageDrawable(qrCode);
 
         } catch (WriterException e) {
             e.printStackTrace();
