@@ -136,7 +136,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
     }
 
     @Override
-    void onParkSelected(GeoBean eb) {
+    void onParkSelected(GeoBean data) {
     }
 
     @Override

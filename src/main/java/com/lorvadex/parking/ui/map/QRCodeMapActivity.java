@@ -95,7 +95,7 @@ public class QRCodeMapActivity extends BaseMapActivity {
     }
 
     @Override
-    void onParkSelected(GeoBean eb) {
+    void onParkSelected(GeoBean data) {
     }
 
     @Override
