@@ -132,7 +132,7 @@ public class UserProfilesPresenter {
     }
 
     public static boolean loadTempUser() {
-        tempUser = (UserProfilesPresenter.TempUser) CacheStore.get("user");
+        tempUser = CacheStore.get("user");
         return tempUser != null;
     }
 

@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity {
                 // the user in memory, else the cached one
                 UserProfilesPresenter.TempUser user = UserProfilesPresenter.tempUser;
                 if (user == null) {
-                    user = (UserProfilesPresenter.TempUser) CacheStore.get("user");
+                    user = CacheStore.get("user");
                 }
                 ParkApi.getInstance().submitAdvice(user == null ? null : user.id,
                         titleField.getText().toString(), content, new ApiCallback<Response>() {

@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
         View exitBtn = findViewById(R.id.id_exit_btn);
         // Fall back to the cached user when no user is held in memory
         if (tempUser == null) {
-            tempUser = (UserProfilesPresenter.TempUser) CacheStore.get("user");
+            tempUser = CacheStore.get("user");
         }
         // With no user from either source the exit button is hidden, since there is nothing to
         // clear.

@@ -135,7 +135,7 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
         // On network failure, fall back to the cached ads
         @Override
         public void onErrorResponse(VolleyError error) {
-            List<ADImage> cacheList = (List<ADImage>) CacheStore.get(cacheKey);
+            List<ADImage> cacheList = CacheStore.get(cacheKey);
             if (cacheList != null) {
                 adapter.setAds(cacheList, callback);
             }
@@ -175,7 +175,7 @@ public class ADPagerAdapter extends RecyclingPagerAdapter {
         // On network failure, fall back to the cached ads
         @Override
         public void onErrorResponse(VolleyError error) {
-            List<ADImage> cacheList = (List<ADImage>) CacheStore.get("index");
+            List<ADImage> cacheList = CacheStore.get("index");
             if (cacheList != null) {
                 adapter.setAds(cacheList, null);
             }

@@ -273,7 +273,7 @@ public class MapActivity extends BaseMapActivity implements TaskProgressListener
 
     // resumes navigation from the start point cached under "startQrcode"
     private void resumeNavigation() {
-        MacBuildingRecord startQrcode = (MacBuildingRecord) CacheStore.get("startQrcode");
+        MacBuildingRecord startQrcode = CacheStore.get("startQrcode");
         // Needs both a cached start record and the navigating flag.
         if (startQrcode != null&&navigating) {
             // The floor becomes the Location provider name; only latitude and longitude are read

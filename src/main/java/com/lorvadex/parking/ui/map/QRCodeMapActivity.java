@@ -83,7 +83,7 @@ public class QRCodeMapActivity extends BaseMapActivity {
     private void initFromQrCode() {
         // The record must be cached before this screen starts; a missing one throws at
         // setFloorLabel.
-        qrInfo = (MacBuildingRecord) CacheStore.get("qrcode");
+        qrInfo = CacheStore.get("qrcode");
         setFloorLabel(qrInfo.floor);
         loadMap(qrInfo.bid, qrInfo.name, qrInfo.sfno);
         setFollowLocation(true);
