@@ -30,7 +30,7 @@ import unnamed.ActivityNavigator;
 import unnamed.CacheStore;
 import unnamed.PasswordUtil;
 
-/** J10 account, from the home screen's profile card, against the stand-in server (J11's exit: ShareMessagesSettingsTest). */
+/** Account, from the home screen's profile card, against the stand-in server (the settings' exit: ShareMessagesSettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Activity home;

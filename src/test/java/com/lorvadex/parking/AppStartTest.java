@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.CacheStore;
 import unnamed.MacDatabase;
 
-/** J1 start-up and J2 intro, from the launcher. */
+/** Start-up and intro, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

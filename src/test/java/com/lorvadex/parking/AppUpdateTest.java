@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.CacheStore;
 
-/** J15 app update: the check on the home screen, the dialog, the APK download and the installer. */
+/** App update: the check on the home screen, the dialog, the APK download and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();

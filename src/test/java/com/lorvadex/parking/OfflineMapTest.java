@@ -37,7 +37,7 @@ import jxl.LocalLocateCore.protocol.LGY_Service;
 import unnamed.CacheStore;
 import unnamed.ParkManager;
 
-/** J14 offline maps, from the home screen's map manager. */
+/** Offline maps, from the home screen's map manager. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
 

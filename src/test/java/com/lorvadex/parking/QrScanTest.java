@@ -58,7 +58,7 @@ import unnamed.MapListener;
 import unnamed.ParkRepository;
 import unnamed.RouteOverlay;
 
-/** J8 scan a pillar's QR code to record the car, J9 scan again to find the car. */
+/** Scan a pillar's QR code to record the car, scan again to find the car. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     private final Application app = RuntimeEnvironment.getApplication();

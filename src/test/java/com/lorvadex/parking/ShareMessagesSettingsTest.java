@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 import unnamed.CacheStore;
 
-/** J11 settings pages, J12 share, J13 push messages, from the home screen. */
+/** Settings pages, share, push messages, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMessagesSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.KeyValuePair;
 import unnamed.RequestBody;
 
-/** J18: the ShareSDK HTTP requester and statistics record given as source. */
+/** The ShareSDK HTTP requester and statistics record given as source. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSdkInternalsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CacheStore;
 import unnamed.ParkManager;
 
-/** J4 park list, from the home screen's park-count card, and J16 zone picker. */
+/** Park list, from the home screen's park-count card, and zone picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkListTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CacheStore;
 
-/** J5 search, opened from the park list's search field. */
+/** Search, opened from the park list's search field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -65,7 +65,7 @@ import unnamed.ParkRepository;
 import unnamed.PolygonDrawable;
 import unnamed.ScreenPosition;
 
-/** J6 indoor map, opened from the park list (海岸城, park 1001: floors B1 and B2) or from the home parking card. */
+/** Indoor map, opened from the park list (海岸城, park 1001: floors B1 and B2) or from the home parking card. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     static final GeoPoint A001 = new GeoPoint(22.517225, 113.9402175); // centre of space A001 on B1, B001 on B2

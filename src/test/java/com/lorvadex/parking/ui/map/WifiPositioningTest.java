@@ -66,7 +66,7 @@ import unnamed.ScanList;
 import unnamed.ScreenPosition;
 import unnamed.ZoomInterpolator;
 
-/** J1's fingerprint database download and J7 locate me, with the matcher's rules. */
+/** The start-up's fingerprint database download and locate me, with the matcher's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPositioningTest {
     /** Access points of 1001 B2 (02:10:01:02:00:0n) heard like its sample at 22.5174, 113.9404. */
