@@ -52,9 +52,9 @@ public class NavigationHandler extends Handler {
 	
 	private FingerLocator positioner = null;
 	
-	public NavigationHandler(Looper looper, Context cLoc) {
+	public NavigationHandler(Looper looper, Context context) {
 		super(looper);
-		this.context = cLoc;
+		this.context = context;
 		filter = new PositionFilter();
 		positioner = new FingerLocator();
 	}
@@ -75,7 +75,7 @@ public class NavigationHandler extends Handler {
 	 */
 	private boolean ready = false;
 	public void handleMessage(Message msg) {
-		Intent intentObj;
+		Intent intent;
 		
 		// load fingerprint data
 		if (msg.what == -2004746238) {
@@ -89,16 +89,16 @@ public class NavigationHandler extends Handler {
 			}
 			
 			if (ready) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", -2004746238);
-				intentObj.putExtra("STATUS", 0);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", -2004746238);
+				intent.putExtra("STATUS", 0);
+				context.sendBroadcast(intent);
 			}
 			else {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", -2004746238);
-				intentObj.putExtra("STATUS", -1);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", -2004746238);
+				intent.putExtra("STATUS", -1);
+				context.sendBroadcast(intent);
 			}
 		}
 		// find the building
@@ -106,25 +106,25 @@ public class NavigationHandler extends Handler {
 			ScanList scanList = (ScanList) msg.obj;
 			
 			if (scanList == null) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", 142737409);
-				intentObj.putExtra("STATUS", -4);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", 142737409);
+				intent.putExtra("STATUS", -4);
+				context.sendBroadcast(intent);
 			}
 			else if (!ready) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", 142737409);
-				intentObj.putExtra("STATUS", -5);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", 142737409);
+				intent.putExtra("STATUS", -5);
+				context.sendBroadcast(intent);
 			}
 			else {
 				BuildingInfo buildingInfo = buildInfo(scanList);
 				
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", 142737409);
-				intentObj.putExtra("STATUS", buildingInfo.Status);
-				intentObj.putExtra("BUILDINGNAME", buildingInfo.BuildingName);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", 142737409);
+				intent.putExtra("STATUS", buildingInfo.Status);
+				intent.putExtra("BUILDINGNAME", buildingInfo.BuildingName);
+				context.sendBroadcast(intent);
 			}
 		}
 		// start navigation
@@ -145,25 +145,25 @@ public class NavigationHandler extends Handler {
 			final String building = msg.getData().getString("BUILDING");
 
 			if (building == null) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", -2004746236);
-				intentObj.putExtra("STATUS", -3);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", -2004746236);
+				intent.putExtra("STATUS", -3);
+				context.sendBroadcast(intent);
 			}
 			else if (!ready) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", -2004746236);
-				intentObj.putExtra("STATUS", -5);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", -2004746236);
+				intent.putExtra("STATUS", -5);
+				context.sendBroadcast(intent);
 			}
 			else if (navigating && locationDone) {
 				final ScanList scanList = (ScanList) msg.obj;
 				
 				if (scanList == null) {
-					intentObj = new Intent(action);
-					intentObj.putExtra("TYPE", -2004746236);
-					intentObj.putExtra("STATUS", -4);
-					context.sendBroadcast(intentObj);
+					intent = new Intent(action);
+					intent.putExtra("TYPE", -2004746236);
+					intent.putExtra("STATUS", -4);
+					context.sendBroadcast(intent);
 				}		
 				else {
 					// Locating runs off the looper, one thread at a time, and the reply is broadcast
@@ -171,7 +171,7 @@ public class NavigationHandler extends Handler {
 					locationDone = false;
 					new Thread(){
 						public void run(){
-							FloorPosition xz = locate(building, scanList);
+							FloorPosition position = locate(building, scanList);
 							
 							nowTime = System.currentTimeMillis();
 							// The first fix uses 1 s; fixes 2500 ms apart give timeStep 2.5.
@@ -181,32 +181,32 @@ public class NavigationHandler extends Handler {
 								timeStep = (nowTime-lastTime)/1000.0f;
 							lastTime = nowTime;
 
-							xz = smooth(xz, timeStep);
+							position = smooth(position, timeStep);
 							
-							Intent intentObj = new Intent(action);
-							intentObj.putExtra("TYPE", -2004746236);
-							if (xz == null) {
-								intentObj.putExtra("STATUS", -1);
+							Intent intent = new Intent(action);
+							intent.putExtra("TYPE", -2004746236);
+							if (position == null) {
+								intent.putExtra("STATUS", -1);
 							}
-							else if (xz.x < 0 || xz.y < 0){
-								Log.w("RRR", xz.x + "  " + xz.y);
-								intentObj.putExtra("STATUS", -1);
+							else if (position.x < 0 || position.y < 0){
+								Log.w("RRR", position.x + "  " + position.y);
+								intent.putExtra("STATUS", -1);
 							}
 							else {
-								intentObj.putExtra("STATUS", 0);
+								intent.putExtra("STATUS", 0);
 								
-								String tmpFloor = xz.floor;
+								String floorName = position.floor;
 								// Drops the last three characters when the floor contains "(", so
 								// a 6-character floor becomes 3 characters.
-								if(tmpFloor.contains("(")){
-									tmpFloor = tmpFloor.substring(0, tmpFloor.length()-3);
+								if(floorName.contains("(")){
+									floorName = floorName.substring(0, floorName.length()-3);
 								}
-								intentObj.putExtra("FLOOR", tmpFloor);
+								intent.putExtra("FLOOR", floorName);
 								
-								intentObj.putExtra("X", xz.x);
-								intentObj.putExtra("Y", xz.y);
+								intent.putExtra("X", position.x);
+								intent.putExtra("Y", position.y);
 							}
-							context.sendBroadcast(intentObj);
+							context.sendBroadcast(intent);
 							
 							locationDone = true;
 						}
@@ -222,52 +222,52 @@ public class NavigationHandler extends Handler {
 			String building = msg.getData().getString("BUILDING");
 
 			if (building == null) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", 142802948);
-				intentObj.putExtra("STATUS", -3);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", 142802948);
+				intent.putExtra("STATUS", -3);
+				context.sendBroadcast(intent);
 			}
 			else if (!ready) {
-				intentObj = new Intent(action);
-				intentObj.putExtra("TYPE", 142802948);
-				intentObj.putExtra("STATUS", -5);
-				context.sendBroadcast(intentObj);
+				intent = new Intent(action);
+				intent.putExtra("TYPE", 142802948);
+				intent.putExtra("STATUS", -5);
+				context.sendBroadcast(intent);
 			}
 			else {
 				ScanList scanList = (ScanList) msg.obj;
 				
 				if (scanList == null) {
-					intentObj = new Intent(action);
-					intentObj.putExtra("TYPE", 142802948);
-					intentObj.putExtra("STATUS", -4);
-					context.sendBroadcast(intentObj);
+					intent = new Intent(action);
+					intent.putExtra("TYPE", 142802948);
+					intent.putExtra("STATUS", -4);
+					context.sendBroadcast(intent);
 				}
 				else
 				{
 					// Single requests are answered on the looper thread without smoothing.
-					FloorPosition xz = locate(building, scanList);
+					FloorPosition position = locate(building, scanList);
 					
-					intentObj = new Intent(action);
-					intentObj.putExtra("TYPE", 142802948);
-					if (xz == null) {
-						intentObj.putExtra("STATUS", -1);
+					intent = new Intent(action);
+					intent.putExtra("TYPE", 142802948);
+					if (position == null) {
+						intent.putExtra("STATUS", -1);
 					}
-					else if (xz.x < 0 || xz.y < 0){
-						intentObj.putExtra("STATUS", -1);
+					else if (position.x < 0 || position.y < 0){
+						intent.putExtra("STATUS", -1);
 					}
 					else {
-						intentObj.putExtra("STATUS", 0);
+						intent.putExtra("STATUS", 0);
 						
-						String tmpFloor = xz.floor;
-						if(tmpFloor.contains("(")){
-							tmpFloor = tmpFloor.substring(0, tmpFloor.length()-3);
+						String floorName = position.floor;
+						if(floorName.contains("(")){
+							floorName = floorName.substring(0, floorName.length()-3);
 						}
-						intentObj.putExtra("FLOOR", tmpFloor);
+						intent.putExtra("FLOOR", floorName);
 						
-						intentObj.putExtra("X", xz.x);
-						intentObj.putExtra("Y", xz.y);
+						intent.putExtra("X", position.x);
+						intent.putExtra("Y", position.y);
 					}
-					context.sendBroadcast(intentObj);
+					context.sendBroadcast(intent);
 				}
 			}
 		}
@@ -275,29 +275,29 @@ public class NavigationHandler extends Handler {
 	
 	/**
 	 * Null and negative positions pass through unfiltered. Otherwise the filter steps by deltaTime
-	 * and xz.x and xz.y are overwritten in place.
+	 * and position.x and position.y are overwritten in place.
 	 */
-	private FloorPosition smooth(FloorPosition xz, double deltaTime){
-		if(xz==null)
+	private FloorPosition smooth(FloorPosition position, double deltaTime){
+		if(position==null)
 			return null;
-		else if(xz.x<0||xz.y<0)
-			return xz;
+		else if(position.x<0||position.y<0)
+			return position;
 		
-		floor = xz.floor;
+		floor = position.floor;
 		
 		transitionArr[0][2] = deltaTime;
 		transitionArr[1][3] = deltaTime;
 		filter.setTransition(transitionArr);
 
-		measurementArr[0][0] = xz.x;
-		measurementArr[1][0] = xz.y;
+		measurementArr[0][0] = position.x;
+		measurementArr[1][0] = position.y;
 
 		state = filter.update(measurementArr);
 
-		xz.x = state.get(0, 0);
-		xz.y = state.get(1, 0);
+		position.x = state.get(0, 0);
+		position.y = state.get(1, 0);
 		
-		return xz;
+		return position;
 	}
 			
 	/**
@@ -324,14 +324,14 @@ public class NavigationHandler extends Handler {
 			fingerInfo.WifiHashMap.put(id, result.level);
 		}
 		
-		String building_Name = positioner.findBuilding(fingerInfo);
+		String buildingName = positioner.findBuilding(fingerInfo);
 		
 		BuildingInfo buildingInfo;
-		if (building_Name == null) {
-			buildingInfo = new BuildingInfo(-1, building_Name);
+		if (buildingName == null) {
+			buildingInfo = new BuildingInfo(-1, buildingName);
 		}
 		else {
-			buildingInfo = new BuildingInfo(0, building_Name);
+			buildingInfo = new BuildingInfo(0, buildingName);
 		}
 		
 		return buildingInfo;
@@ -408,17 +408,17 @@ public class NavigationHandler extends Handler {
 				fingerInfo.WifiHashMap.put(id, realAps[k].level);
 			}
 			
-			PointDouble posi = positioner.locate(fingerInfo);
+			PointDouble point = positioner.locate(fingerInfo);
 			
-			FloorPosition xz;
-			if (posi == null) {
-				xz = null;
+			FloorPosition position;
+			if (point == null) {
+				position = null;
 			}
 			else {
-				xz = new FloorPosition(posi.Floor, posi.Xcor, posi.Ycor);
+				position = new FloorPosition(point.Floor, point.Xcor, point.Ycor);
 			}
 			
-			return xz;
+			return position;
 		}
 		else{
 			return null;
