@@ -34,19 +34,16 @@ class PartLoader implements Runnable {
     }
 
     public void run() {
-        String part1 = floorKey + "_1";
-        this.loadPart(this.dirPath, part1);
-        String part2 = floorKey + "_2";
-        this.loadPart(this.dirPath, part2);
-        String part3 = floorKey + "_3";
-        this.loadPart(this.dirPath, part3);
+        this.loadPart(this.dirPath, floorKey + "_1");
+        this.loadPart(this.dirPath, floorKey + "_2");
+        this.loadPart(this.dirPath, floorKey + "_3");
     }
 
     private boolean loadPart(String dir, String floor) {
         // Ids start at 1 for each part, matching loadFloorPart's numbering.
         int i = 1;
 
-        FingerInfo tmp = null;
+        FingerInfo finger = null;
         boolean ret = false;
 
         String pkgPath = dir + "/" + floor + ".pkg";
@@ -55,8 +52,8 @@ class PartLoader implements Runnable {
         // never extract the same package twice: put returns the previous flag, so only one sees null.
         if (owner.loadedPackages.put(floor, true) == null) {
             owner.log(floor + "还未解压缩");
-            File ff = new File(pkgPath);
-            if (ff.isFile() && ff.exists()) {
+            File pkgFile = new File(pkgPath);
+            if (pkgFile.isFile() && pkgFile.exists()) {
 
                 ZipExtractor.extractZip(pkgPath, this.owner.tmpDir, this.owner.core.i);
                 owner.extractedPackages.put(floor, true);
@@ -80,29 +77,29 @@ class PartLoader implements Runnable {
             owner.log(floor + "已有解压缩后文件");
         }
 
-        File f = new File(datPath);
-        if (f.isFile() && f.exists()) {
-            try (FileInputStream fis2 = new FileInputStream(f);
-                 DataInputStream in2 = new DataInputStream(fis2);
-                 BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"))) {
-                String strLine2;
-                while ((strLine2 = br2.readLine()) != null) {
+        File datFile = new File(datPath);
+        if (datFile.isFile() && datFile.exists()) {
+            try (FileInputStream fileIn = new FileInputStream(datFile);
+                 DataInputStream dataIn = new DataInputStream(fileIn);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(dataIn, "GBK"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
                     if (!this.running)
                         break;
-                    tmp = new FingerInfo();
-                    String[] strs = strLine2.split("\t");
-                    tmp.Id = i++;
-                    tmp.Building = strs[1];
-                    tmp.Floor = strs[2];
-                    tmp.Xcor = Double.parseDouble(strs[3]);
-                    tmp.Ycor = Double.parseDouble(strs[4]);
-                    tmp.ApNo = Integer.parseInt(strs[5]);
+                    finger = new FingerInfo();
+                    String[] fields = line.split("\t");
+                    finger.Id = i++;
+                    finger.Building = fields[1];
+                    finger.Floor = fields[2];
+                    finger.Xcor = Double.parseDouble(fields[3]);
+                    finger.Ycor = Double.parseDouble(fields[4]);
+                    finger.ApNo = Integer.parseInt(fields[5]);
                     int k = 6;
-                    while (k < strs.length) {
-                        tmp.WifiHashMap.put(
-                                Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
+                    while (k < fields.length) {
+                        finger.WifiHashMap.put(
+                                Integer.parseInt(fields[k++]), Integer.parseInt(fields[k++]));
                     }
-                    this.owner.floorFingers.add(tmp);
+                    this.owner.floorFingers.add(finger);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
