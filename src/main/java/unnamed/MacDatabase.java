@@ -142,22 +142,22 @@ public class MacDatabase {
     /**
      * 根据wifi扫描结果中的mac列表，查询建筑信息
      *
-     * @param macRecoged mac列表
+     * @param scanResults mac列表
      */
-    public BuildingInfo2 queryBuildingByWifi(List<ScanResult> macRecoged) {
-        if (macRecoged.size() <= 0) {
+    public BuildingInfo2 queryBuildingByWifi(List<ScanResult> scanResults) {
+        if (scanResults.size() <= 0) {
             return null;
         }
         StringBuilder sbuilder = new StringBuilder();
         sbuilder.setLength(0);
         sbuilder.append("SELECT bid,name,sfno,floor,count(sfno) as counts from tb_mac where mac in ");
-        String[] macs = new String[macRecoged.size()];
+        String[] macs = new String[scanResults.size()];
         int i = 0;
-        for (ScanResult r : macRecoged) {
+        for (ScanResult r : scanResults) {
             if (i == 0) {
                 sbuilder.append("(");
             }
-            if (i == macRecoged.size() - 1) {
+            if (i == scanResults.size() - 1) {
                 sbuilder.append("?)");
             } else {
                 sbuilder.append("?,");
@@ -217,7 +217,7 @@ public class MacDatabase {
      * 检测离线库是否有更新
      */
     final boolean checkUpdate() throws IOException, JSONException {
-        HttpURLConnection connection = this.openConnection2(System.getProperty("parking.files.host", "http://files.example") + "/maps/mac/update.json");
+        HttpURLConnection connection = this.openConnection(System.getProperty("parking.files.host", "http://files.example") + "/maps/mac/update.json");
         // 获取版本号
         String s;
         try {
@@ -240,7 +240,7 @@ public class MacDatabase {
         byte[] bs = new byte[1024];
         int length;
         RandomAccessFile raFile = this.openDownloadFile(url);
-        HttpURLConnection httpUrl = this.openConnection2(url);
+        HttpURLConnection httpUrl = this.openConnection(url);
         try {
             httpUrl.connect();
             InputStream input = httpUrl.getInputStream();
@@ -282,10 +282,9 @@ public class MacDatabase {
      *
      * @param url 下载地址
      */
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection httpUrl;
-        URL url2 = new URL(url);
-        httpUrl = (HttpURLConnection) url2.openConnection();
+        httpUrl = (HttpURLConnection) new URL(url).openConnection();
         httpUrl.setConnectTimeout(10000);
         httpUrl.setReadTimeout(10000);
         return httpUrl;
