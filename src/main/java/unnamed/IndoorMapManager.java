@@ -144,7 +144,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         if (!file.exists()) {
             int downloadState = this.downloader.startNewsDownload(mapName, displayUrl, this);// 存入downloadtask
             // State 0 reports onStart and waits for onCompleted to load the map. State 1 reports
-            // onPause2 and loads at once. Any other state does nothing.
+            // onDownloadPaused and loads at once. Any other state does nothing.
             switch (downloadState) {
                 case 0:
                     if (listener != null) {
@@ -153,7 +153,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
                     break;
                 case 1:
                     if (listener != null) {
-                        listener.onPause2();
+                        listener.onDownloadPaused();
                     }
                     loadMap(mapName, id);
                     break;
@@ -226,7 +226,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
     public void onCompleted(DownloadTask task) {
         Log.d("", "onDownloadSuccessed");
         if (listener != null) {
-            listener.onResume2();
+            listener.onDownloadCompleted();
         }
         // Loads the map from the latest openMap call, whichever task completed.
         loadMap(mapName, mapId);

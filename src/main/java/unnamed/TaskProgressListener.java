@@ -6,9 +6,9 @@ package unnamed;
 public interface TaskProgressListener {
     void onDownloadStart();
 
-    void onPause2();
+    void onDownloadPaused();
 
-    void onResume2();
+    void onDownloadCompleted();
 
     void onComplete();
 

@@ -553,7 +553,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPause2() {
+    public void onDownloadPaused() {
         // Posted with runOnUiThread so progressBar is only touched on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -564,7 +564,7 @@ public abstract class BaseMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResume2() {
+    public void onDownloadCompleted() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
