@@ -84,7 +84,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             currentZones = newZones;
             mode = modeByZone;
             resetList();
-            ParkRepository.getInstance().queryParksByKeyword(page, 10, currentZones.getCityId() + "", currentZones.getId() + "");
+            ParkRepository.getInstance().queryParksByZone(page, 10, currentZones.getCityId() + "", currentZones.getId() + "");
         }
     }
 
@@ -134,7 +134,7 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         //按城区模式
         else if (mode == modeByZone && !loading && page <= totalPages) {
-            ParkRepository.getInstance().queryParksByKeyword(page, 10, currentZones.getCityId() + "", currentZones.getId() + "");
+            ParkRepository.getInstance().queryParksByZone(page, 10, currentZones.getCityId() + "", currentZones.getId() + "");
             loading = true;
             //按关键字搜索
         } else if (mode == modeByKeyword && !loading && page <= totalPages) {

@@ -194,18 +194,18 @@ public class ParkRepository {
     /**
      * Results arrive through parkListener to parkView.
      */
-    public void queryParksPaged(int pageNum, int pageSize, String name,
-                                String cityCode, int distance) {
+    public void queryParksPaged(int pageNum, int pageSize, String city,
+                                String zone, int type) {
 
-        ParkApi.getInstance().searchParksByType(pageNum, pageSize, name,
-                cityCode, distance, parkListener);
+        ParkApi.getInstance().searchParksByType(pageNum, pageSize, city,
+                zone, type, parkListener);
     }
 
-    public void queryParksByKeyword(int pageNum, int pageSize, String name,
-                                    String cityCode) {
+    public void queryParksByZone(int pageNum, int pageSize, String city,
+                                 String zone) {
 
-        ParkApi.getInstance().searchParksByZone(pageNum, pageSize, name,
-                cityCode, parkListener);
+        ParkApi.getInstance().searchParksByZone(pageNum, pageSize, city,
+                zone, parkListener);
     }
 
     public void queryNearbyParks(int pageNumber, int pageSize, String cityCode) {
