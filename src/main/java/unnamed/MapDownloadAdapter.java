@@ -110,11 +110,11 @@ public class MapDownloadAdapter extends BaseAdapter {
         return convertView;
     }
 
-    final void startDownload(OfflineMap copy, TextView progressView, boolean finishUpdateView) {
-        String url = copy.getUrl();
+    final void startDownload(OfflineMap map, TextView progressView, boolean finishUpdateView) {
+        String url = map.getUrl();
         // With a null or empty URL nothing is started and no callback fires.
         if (!TextUtils.isEmpty(url)) {
-            mapManager.startDownload(copy, new DownloadProgressCallback(this,progressView,finishUpdateView));
+            mapManager.startDownload(map, new DownloadProgressCallback(this,progressView,finishUpdateView));
         }
     }
 

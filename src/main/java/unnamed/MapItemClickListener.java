@@ -17,8 +17,8 @@ class MapItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        MapDownloadAdapter mm=MapManagerActivity.getDownloadAdapter(holder.adapter.activity);
-        mm.addMap(entity);
+        MapDownloadAdapter downloads=MapManagerActivity.getDownloadAdapter(holder.adapter.activity);
+        downloads.addMap(entity);
 
         holder.adapter.maps.remove(entity);
         holder.adapter.notifyDataSetChanged();

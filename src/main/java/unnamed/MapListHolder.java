@@ -23,8 +23,8 @@ class MapListHolder extends RecyclerView.ViewHolder {
 
         // Each header holder creates a download adapter and registers it on the activity. The list
         // view then reads it back, so item clicks and this list share one instance.
-        MapDownloadAdapter adapter1 = new MapDownloadAdapter(MapManagerActivity.getMapManager(adapter.activity));
-        MapManagerActivity.setDownloadAdapter(adapter.activity,adapter1);
+        MapDownloadAdapter downloadAdapter = new MapDownloadAdapter(MapManagerActivity.getMapManager(adapter.activity));
+        MapManagerActivity.setDownloadAdapter(adapter.activity,downloadAdapter);
 
         listView.setAdapter(MapManagerActivity.getDownloadAdapter(adapter.activity));
 

@@ -23,10 +23,10 @@ public class MapManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         this.activity=activity;
 
-        MapManager mm=MapManagerActivity.getMapManager(activity);
+        MapManager manager=MapManagerActivity.getMapManager(activity);
         // The city list arrives later through MapLoadCallback, which replaces maps and redraws.
         // Until then only the header row is shown.
-        mm.loadCityList(new MapLoadCallback(this,activity));
+        manager.loadCityList(new MapLoadCallback(this,activity));
         
     }
 
@@ -36,13 +36,13 @@ public class MapManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         
         // Entries are matched by city id, so a task and a list entry that are different objects
         // still count as the same city.
-        List<OfflineMap> existings= MapManagerActivity.getMapManager(activity).getTasks();
-        for(OfflineMap hav:existings)
+        List<OfflineMap> tasks= MapManagerActivity.getMapManager(activity).getTasks();
+        for(OfflineMap task:tasks)
         {
             for(int i=0;i<maps.size();i++)
             {
-                OfflineMap nah=maps.get(i);
-                if(hav.getCityId()==nah.getCityId())
+                OfflineMap map=maps.get(i);
+                if(task.getCityId()==map.getCityId())
                 {
                     maps.remove(i);
                 }

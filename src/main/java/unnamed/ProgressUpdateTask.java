@@ -5,13 +5,13 @@ import android.view.View;
 class ProgressUpdateTask implements Runnable {
 
     final DownloadProgressCallback callback;
-    final OfflineMap dilineEntity;
+    final OfflineMap map;
     final long downloaded;
 
-    ProgressUpdateTask(DownloadProgressCallback callback, long downloaded, OfflineMap dilineEntity) {
+    ProgressUpdateTask(DownloadProgressCallback callback, long downloaded, OfflineMap map) {
         this.callback = callback;
         this.downloaded = downloaded;
-        this.dilineEntity = dilineEntity;
+        this.map = map;
     }
 
     @Override
@@ -19,8 +19,8 @@ class ProgressUpdateTask implements Runnable {
         callback.progressView.setVisibility(View.VISIBLE);
         // Multiplies before dividing so integer math keeps whole percents: 512 of 2048 bytes gives
         // 51200/2048 = 25.
-        int k = (int) ((downloaded * 100) / dilineEntity.getTotalSize());
+        int percent = (int) ((downloaded * 100) / map.getTotalSize());
 
-        callback.progressView.setText(k + "%");
+        callback.progressView.setText(percent + "%");
     }
 }
