@@ -12,8 +12,8 @@ public class MatchScore {
         this.distance = 0.0D;
     }
 
-    public MatchScore(int apCount, double distGap) {
+    public MatchScore(int apCount, double distance) {
         this.apCount = apCount;
-        this.distance = distGap;
+        this.distance = distance;
     }
 }

@@ -78,10 +78,10 @@ public class MessageAdapter extends BaseAdapter {
             holder = (MessageItemHolder) convertView.getTag();
         }
 
-        PushMessage msgt = getMessage(position);
+        PushMessage message = getMessage(position);
 
-        String title = msgt.getTitle();
-        String content = msgt.getContent();
+        String title = message.getTitle();
+        String content = message.getContent();
 
         SpannableString ss = new SpannableString(content);
         // Size and color cover all the content. SPAN_EXCLUSIVE_EXCLUSIVE keeps them from spreading
@@ -90,7 +90,7 @@ public class MessageAdapter extends BaseAdapter {
         ss.setSpan(grayFcs, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Any status other than "0" takes the read style.
-        String status = msgt.getStatus();
+        String status = message.getStatus();
         SpannableString titleString = new SpannableString(title);
         // unread messages ("0") are shown in black, read ones in gray
         if (status.equals("0")) {

@@ -5,8 +5,8 @@ import java.io.File;
 class NoOpFileCallback implements FileCallback {
     final MacDatabase database;
 
-    NoOpFileCallback(MacDatabase database1) {
-        this.database = database1;
+    NoOpFileCallback(MacDatabase database) {
+        this.database = database;
     }
 
     @Override

@@ -28,11 +28,11 @@ class ParkItemViewHolder extends RecyclerView.ViewHolder  {
     /**
      * 设置点击监听,楼层数大于0时打开地图
      */
-    public void bindPark(final Park park, final int finalFloorCount) {
+    public void bindPark(final Park park, final int floorCount) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalFloorCount > 0) {
+                if (floorCount > 0) {
                     // Request code 1000 returns to the hosting activity.
                     adapter.activity.startActivityForResult(new Intent(adapter.activity, MapActivity.class), 1000);
                     ParkManager.getInstance().setPark(park);

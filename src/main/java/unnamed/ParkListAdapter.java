@@ -182,14 +182,14 @@ public class ParkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int floorCount = park.getFloors().size();
 
         //楼层数为0时显示建设中;
-        String bName = "";//小区名字后缀
+        String nameSuffix = "";//小区名字后缀
         if (floorCount <= 0) {
-            bName = "(建设中...)";
+            nameSuffix = "(建设中...)";
         }
         ((ParkItemViewHolder) holder).bindPark(park, floorCount);
 
         //小区名称
-        ((ParkItemViewHolder) holder).parkName.setText(park.getName() + bName);
+        ((ParkItemViewHolder) holder).parkName.setText(park.getName() + nameSuffix);
         //小区详细地址
         ((ParkItemViewHolder) holder).parkAddress.setText(park.getAddress());
         String url = park.getImgurl();
