@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class PopupWindowFactory {
@@ -10,8 +11,8 @@ public class PopupWindowFactory {
         window.setTouchInterceptor(new OutsideTouchListener(window));
 
         // -1 is MATCH_PARENT, so the popup fills its parent in both directions.
-        window.setWidth(-1);
-        window.setHeight(-1);
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         window.setTouchable(true);
         window.setFocusable(true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -36,7 +37,7 @@ public class UpdateDialog {
 		View update = dialog.findViewById(R.id.update);
 
 		final CheckBox onlyWifi = (CheckBox) dialog.findViewById(R.id.only_wifi);
-		if (NetworkUtil.getNetworkType(context) != 1) {
+		if (NetworkUtil.getNetworkType(context) != ConnectivityManager.TYPE_WIFI) {
 			onlyWifi.setVisibility(View.VISIBLE);
 		} else {
 			onlyWifi.setVisibility(View.GONE);
