@@ -38,16 +38,16 @@ public class ZipExtractor {
 
             while (entries.hasNext()) {
                 ExtZipEntry e = (ExtZipEntry) entries.next();
-                String str = e.getName();
-                str = str.replace('\\', '/');
-                File target = new File(dstPath + File.separator + str);
+                String entryName = e.getName();
+                entryName = entryName.replace('\\', '/');
+                File target = new File(dstPath + File.separator + entryName);
                 // Entries whose canonical path leaves dstPath, such as "../x", are skipped.
                 if (!target.getCanonicalPath().startsWith(basePath)) {
                     continue;
                 }
                 // Parent directory of the entry: "a/b/c.dat" gives "a/b/", and a name without a
                 // separator gives "".
-                String path = str.substring(0, str.lastIndexOf(File.separator) + 1);
+                String path = entryName.substring(0, entryName.lastIndexOf(File.separator) + 1);
                 dstDir = new File(dstPath, path);
                 if (!dstDir.exists()) {
                     FileUtils.forceMkdir(dstDir);
