@@ -106,27 +106,27 @@ public class PositionFilter {
 	 * returns the raw position with zero velocity.
 	 */
 	public Matrix update(double[][] measured){
-		Matrix mea=null;
+		Matrix state=null;
 
 		++stepCount;
 
 		// the first measurement only initialises the state, with zero velocity
 		if(stepCount==1){
-			mea=new Matrix(4,1);
-			mea.set(0, 0, measured[0][0]);
-			mea.set(1, 0, measured[1][0]);
-			mea.set(2, 0, 0);
-			mea.set(3, 0, 0);
-			kalman.setInitialState(mea);
+			state=new Matrix(stateSize,1);
+			state.set(0, 0, measured[0][0]);
+			state.set(1, 0, measured[1][0]);
+			state.set(2, 0, 0);
+			state.set(3, 0, 0);
+			kalman.setInitialState(state);
 		}else{
 			measurement=new Matrix(measured);
 			// Predict before correct, so the measurement corrects the propagated state.
 			predicted=kalman.predict();
 
 			estimate=kalman.correct(measurement);
-			mea=estimate;
+			state=estimate;
 		}
 		
-		return mea;
+		return state;
 	}
 }
