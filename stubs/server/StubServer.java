@@ -1,6 +1,6 @@
 // Stand-in for the app's API, GIS and file servers (203.0.113.5:12975, 203.0.113.5:8543, files.example,
 // update.example), which can't be had here: one HTTP server on 127.0.0.1 that answers every request of the app
-// (GAPS §5 A2-A21) from the seed data in stubs/server/data, keeping users, SMS codes and logs in memory.
+// from the seed data in stubs/server/data, keeping users, SMS codes and logs in memory.
 package server;
 
 import com.google.gson.Gson;
