@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import unnamed.CacheStore;
-import unnamed.CityAdapter2;
+import unnamed.ZoneAdapter;
 
 class ZoneListFragment$1 implements AdapterView.OnItemClickListener {
   final ZoneListFragment fragment;
-  final CityAdapter2 adapter;
+  final ZoneAdapter adapter;
 
-  ZoneListFragment$1(ZoneListFragment fragment, CityAdapter2 adapter) {
+  ZoneListFragment$1(ZoneListFragment fragment, ZoneAdapter adapter) {
     this.fragment = fragment;
     this.adapter = adapter;
   }

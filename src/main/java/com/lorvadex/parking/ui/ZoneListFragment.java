@@ -12,7 +12,7 @@ import com.lorvadex.parking.R;
 
 import java.util.List;
 
-import unnamed.CityAdapter2;
+import unnamed.ZoneAdapter;
 
 /**
  * Lists zones to pick from. The chosen zone is returned through CacheStore and a result code.
@@ -50,7 +50,7 @@ public class ZoneListFragment extends Fragment {
 
         // A new adapter is built each time the view is created, using the list setZones last
         // supplied.
-        CityAdapter2 adapter = new CityAdapter2(getActivity());
+        ZoneAdapter adapter = new ZoneAdapter(getActivity());
         adapter.setZones(zones);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ZoneListFragment$1(this, adapter));

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * 城市adapter
  */
-public class CityAdapter2 extends BaseAdapter {
+public class ZoneAdapter extends BaseAdapter {
     private Context context;
     private List<Zones> zones = new ArrayList<>();
 
-    public CityAdapter2(Context context) {
+    public ZoneAdapter(Context context) {
         this.context = context;
     }
 
@@ -52,17 +52,17 @@ public class CityAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final CityViewHolder hold;
+        final ZoneViewHolder hold;
         //复用ViewHolder
         if (convertView == null) {
-            hold = new CityViewHolder(this);
+            hold = new ZoneViewHolder(this);
             //适配到item_city
             convertView = View.inflate(context, R.layout.item_city, null);
             //city对象
             hold.cityName = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(hold);
         } else {
-            hold = (CityViewHolder) convertView.getTag();
+            hold = (ZoneViewHolder) convertView.getTag();
         }
         Zones zone=zones.get(position);
         hold.cityName.setText(zone.getName());
