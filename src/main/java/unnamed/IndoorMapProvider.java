@@ -366,7 +366,7 @@ final class IndoorMapProvider {
 
     private void loadFeatures(String url) throws IOException, InterruptedException {
         File file = new File(url);
-        byte[] bytes = ByteDecoder.decode(FileUtils2.readBytes(file));
+        byte[] bytes = ByteDecoder.decode(FileIoUtils.readBytes(file));
         String response = new String(bytes);
         String[] feature_array = response.split("\n");
         int featureCount = feature_array.length;

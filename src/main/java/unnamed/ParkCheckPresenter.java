@@ -36,7 +36,7 @@ public class ParkCheckPresenter implements DownloadCallback {
         if (savedVersion == null || isVersionChanged()) {
             // Data saved under "v1.0" has its directory removed before the new download.
             if ("v1.0".equalsIgnoreCase(savedVersion)) {
-                FileUtils2.deletePath("/storage/emulated/0/com.lorvadex.parking");
+                FileIoUtils.deletePath("/storage/emulated/0/com.lorvadex.parking");
             }
             if (!GpsChecker.isEnabled(context)) {
                 view.onUpdateUnavailable();

@@ -8,7 +8,7 @@ import org.apache.commons.io.FileUtils;
 /**
  * File helpers over commons-io.
  */
-public class FileUtils2 {
+public class FileIoUtils {
 
     public static byte[] readBytes(File file) throws IOException {
         return FileUtils.readFileToByteArray(file);
