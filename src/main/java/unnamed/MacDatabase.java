@@ -259,7 +259,7 @@ public class MacDatabase {
         File destFile;
         RandomAccessFile raFile;
         // 从下载链接中获取文件名
-        String fileName = FileUtils3.getFileNameFromUrl(url);
+        String fileName = DownloadFileUtils.getFileNameFromUrl(url);
         destFile = new File(storageDir, fileName);
         this.downloadFile = destFile;
         // 先创建父目录
@@ -299,7 +299,7 @@ public class MacDatabase {
     void unzip(File pkgFile) {
         String zipFn = pkgFile.getPath();
         String targetFileName = zipFn.substring(0, zipFn.lastIndexOf("/"));
-        File destFile = FileUtils3.unzip(zipFn, targetFileName, new NoOpFileCallback(this));
+        File destFile = DownloadFileUtils.unzip(zipFn, targetFileName, new NoOpFileCallback(this));
         if (destFile != null && destFile.exists()) {
             // 删除zip包
             pkgFile.delete();

@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class FileUtils3 {
+public class DownloadFileUtils {
     /**
      * 根据下载链接获取文件名
      *
