@@ -42,7 +42,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Static, so every adapter instance shares the building last found by refreshLocation. It is
      * null when no scanned wifi matched.
      */
-    public static BuildingInfo2 nearbyPark;
+    public static WifiBuildingMatch nearbyPark;
     AppCompatActivity activity;
     View.OnClickListener profileClickListener = new ProfileClickListener(this);
     String currentLocation = "";

@@ -144,7 +144,7 @@ public class MacDatabase {
      *
      * @param macRecoged mac列表
      */
-    public BuildingInfo2 queryBuildingByWifi(List<ScanResult> macRecoged) {
+    public WifiBuildingMatch queryBuildingByWifi(List<ScanResult> macRecoged) {
         if (macRecoged.size() <= 0) {
             return null;
         }
@@ -178,7 +178,7 @@ public class MacDatabase {
             }
         }
         Cursor cursor = database.rawQuery(sbuilder.toString(), macs);
-        BuildingInfo2 bi = new BuildingInfo2();
+        WifiBuildingMatch bi = new WifiBuildingMatch();
         if (cursor.moveToNext()) {
             bi.bid = cursor.getString(cursor.getColumnIndex("bid"));
             bi.name = cursor.getString(cursor.getColumnIndex("name"));

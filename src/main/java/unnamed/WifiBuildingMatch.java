@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BuildingInfo2 {
+public class WifiBuildingMatch {
     public String bid;
     public String name;
     public int sfno;
