@@ -11,8 +11,8 @@ public abstract class ResourceLoader {
     }
 
     public static InputStream open(String name) {
-        return loader.open2(name);
+        return loader.openResource(name);
     }
 
-    public abstract InputStream open2(String name);
+    public abstract InputStream openResource(String name);
 }

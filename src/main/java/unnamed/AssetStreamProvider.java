@@ -25,7 +25,7 @@ public class AssetStreamProvider extends ResourceLoader {
     }
 
     @Override
-    public InputStream open2(String resourceName) {
+    public InputStream openResource(String resourceName) {
         // A missing or unreadable asset prints its stack trace and yields null, so callers must
         // check for null.
         try {
