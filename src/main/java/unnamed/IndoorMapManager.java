@@ -173,7 +173,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
      * 清理地图数据并暂停所有下载
      */
     public void close() {
-        this.dataStore.clear2();
+        this.dataStore.release();
         // animationDelay is static, so this reset to 400 affects every map.
         MapConfig.animationDelay = 400;
         this.downloader.pauseAll();

@@ -84,7 +84,7 @@ final class IndoorMapProvider {
         currentFloor = -1;
         loading = false;
         // Posted one second after a load completes. It does nothing until parseBounds() has set
-        // bounds, nor once clear2() has dropped the map; else it animates the viewport to the
+        // bounds, nor once release() has dropped the map; else it animates the viewport to the
         // floor's box and passes the box center to the listener stored by show().
         refreshTask = new Runnable() {
             @Override
@@ -261,7 +261,7 @@ final class IndoorMapProvider {
      * Drops cached floors, removes all layers from the map and releases the references. Because
      * map becomes null, any later loadFloor() call posts nothing.
      */
-    void clear2() {
+    void release() {
         mapCache.clear();
         map.layers().clear();
         polygonLayer = null;
