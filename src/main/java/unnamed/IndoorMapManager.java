@@ -269,7 +269,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         return feature;
     }
 
-    public List<GeoFeature> findFeaturesNear(double distance, double r) {
+    public List<GeoFeature> findFeaturesNear(double longitude, double latitude) {
         // Returns null when there is no feature source. On any exception the list gathered so far
         // comes back unsorted.
         List<GeoFeature> geoFeatures = null;
@@ -280,7 +280,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
                 Query q=new Query();
                 // The two arguments become the point's x and y. The search radius is fixed at
                 // 0.00007 meters.
-                String cql = "DWITHIN(geometry, POINT(" + distance + " " + r + "), 0.00007, meters)";
+                String cql = "DWITHIN(geometry, POINT(" + longitude + " " + latitude + "), 0.00007, meters)";
                 q.setCqlFilter(cql);
                 FeatureQuery fq = featureSource.query(q);
                 for (Feature ft : fq) {
