@@ -13,9 +13,9 @@ public class GeoPresenter {
         this.listener = listener;
     }
 
-    public void queryGeo(String type, String x,String y){
+    public void queryGeo(String bid, String sfno,String typeId){
         // The listener must be set before querying.
-        GisApi.getInstance().getNearbyRooms(type, x, y, new ApiCallback() {
+        GisApi.getInstance().getNearbyRooms(bid, sfno, typeId, new ApiCallback() {
             @Override
             public void onResponse(Object response) {
                 // On failure nothing is called.

@@ -19,8 +19,8 @@ public class IndoorFacilityAdapter extends RecyclerView.Adapter implements GeoLi
 
     private List<GeoBean> facilities;
     private GeoPresenter searchHelper;
-    private String lastCategory="";
-    private String lastKeyword="";
+    private String lastTypeId="";
+    private String lastSfno="";
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHolder((IndoorFacilityHolder)viewHolder,i);
@@ -39,16 +39,16 @@ public class IndoorFacilityAdapter extends RecyclerView.Adapter implements GeoLi
 
     }
 
-    public void search(String orderguid,String keyword, String category) {
-        // A query is sent only when keyword or category differs from the last query sent. A change
-        // of orderguid alone sends nothing, and category must not be null.
-        if(!category.equals(lastCategory)||!keyword.equals(lastKeyword))
+    public void search(String bid,String sfno, String typeId) {
+        // A query is sent only when sfno or typeId differs from the last query sent. A change
+        // of bid alone sends nothing, and typeId must not be null.
+        if(!typeId.equals(lastTypeId)||!sfno.equals(lastSfno))
         {
-            searchHelper.queryGeo(orderguid,keyword, category);
+            searchHelper.queryGeo(bid,sfno, typeId);
 
             // Stored as soon as the query is sent, before any results arrive.
-            lastCategory=category;
-            lastKeyword=keyword;
+            lastTypeId=typeId;
+            lastSfno=sfno;
         }
     }
 
