@@ -233,7 +233,7 @@ public class FingerLocator {
      * parsing, keeping earlier rows.
      */
     private boolean importSampling(String dir) {
-        FingerInfo tmp = null;
+        FingerInfo finger = null;
         boolean ret = true;
 
         String pkg = dir + "/" + this.thirdListName + this.pkgExt;
@@ -252,23 +252,23 @@ public class FingerLocator {
                     String strLine1;
                     int i = 1;
                     while ((strLine1 = br1.readLine()) != null) {
-                        tmp = new FingerInfo();
+                        finger = new FingerInfo();
                         String[] strs = strLine1.split("\t");
-                        tmp.Id = i++;
-                        tmp.Building = strs[1];
-                        tmp.Floor = strs[2];
-                        tmp.Xcor = Double.parseDouble(strs[3]);
-                        tmp.Ycor = Double.parseDouble(strs[4]);
-                        tmp.ApNo = Integer.parseInt(strs[5]);
+                        finger.Id = i++;
+                        finger.Building = strs[1];
+                        finger.Floor = strs[2];
+                        finger.Xcor = Double.parseDouble(strs[3]);
+                        finger.Ycor = Double.parseDouble(strs[4]);
+                        finger.ApNo = Integer.parseInt(strs[5]);
 
                         // For example, "x\tB1\tF2\t1.5\t2.0\t2\t10\t55\t11\t70" gives WifiHashMap
                         // {10=55, 11=70}.
                         int k = 6;
                         while (k < strs.length) {
-                            tmp.WifiHashMap.put(
+                            finger.WifiHashMap.put(
                                     Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
                         }
-                        this.samples.add(tmp);
+                        this.samples.add(finger);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,7 +311,7 @@ public class FingerLocator {
      * when the .pkg is missing or parsing fails.
      */
     private boolean loadFloorPart(String dir, String floor) {
-        FingerInfo tmp = null;
+        FingerInfo finger = null;
         boolean ret = false;
 
         String pkgPath = dir + "/" + floor + ".pkg";
@@ -351,20 +351,20 @@ public class FingerLocator {
                 // Ids restart at 1 in every part, so an Id is unique only within its part.
                 int i = 1;
                 while ((strLine2 = br2.readLine()) != null) {
-                    tmp = new FingerInfo();
+                    finger = new FingerInfo();
                     String[] strs = strLine2.split("\t");
-                    tmp.Id = i++;
-                    tmp.Building = strs[1];
-                    tmp.Floor = strs[2];
-                    tmp.Xcor = Double.parseDouble(strs[3]);
-                    tmp.Ycor = Double.parseDouble(strs[4]);
-                    tmp.ApNo = Integer.parseInt(strs[5]);
+                    finger.Id = i++;
+                    finger.Building = strs[1];
+                    finger.Floor = strs[2];
+                    finger.Xcor = Double.parseDouble(strs[3]);
+                    finger.Ycor = Double.parseDouble(strs[4]);
+                    finger.ApNo = Integer.parseInt(strs[5]);
                     int k = 6;
                     while (k < strs.length) {
-                        tmp.WifiHashMap.put(
+                        finger.WifiHashMap.put(
                                 Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
                     }
-                    this.floorFingers.add(tmp);
+                    this.floorFingers.add(finger);
                 }
 
                 ret = true;
