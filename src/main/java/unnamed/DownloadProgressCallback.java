@@ -19,27 +19,27 @@ class DownloadProgressCallback implements DownloadListener<OfflineMap> {
     }
 
     @Override
-    public void onAdded(OfflineMap dilineEntity) {
+    public void onAdded(OfflineMap offlineMap) {
         adapter.handler.post(new ShowProgressTask(this));
     }
 
     @Override
-    public void onProgress(OfflineMap dilineEntity, long downloaded, long total) {
-        adapter.handler.post(new ProgressUpdateTask(this, downloaded, dilineEntity));
+    public void onProgress(OfflineMap offlineMap, long downloaded, long total) {
+        adapter.handler.post(new ProgressUpdateTask(this, downloaded, offlineMap));
     }
 
     @Override
-    public void onPaused(OfflineMap dilineEntity) {
-
-    }
-
-    @Override
-    public void onResumed(OfflineMap dilineEntity) {
+    public void onPaused(OfflineMap offlineMap) {
 
     }
 
     @Override
-    public void onCompleted(OfflineMap dilineEntity) {
+    public void onResumed(OfflineMap offlineMap) {
+
+    }
+
+    @Override
+    public void onCompleted(OfflineMap offlineMap) {
 
         // Cleared before the post, so rows bound afterwards stop starting downloads. Pause,
         // failure and cancel change nothing.
@@ -48,12 +48,12 @@ class DownloadProgressCallback implements DownloadListener<OfflineMap> {
     }
 
     @Override
-    public void onFailed(OfflineMap dilineEntity) {
+    public void onFailed(OfflineMap offlineMap) {
 
     }
 
     @Override
-    public void onCancelled(OfflineMap dilineEntity) {
+    public void onCancelled(OfflineMap offlineMap) {
 
     }
 }
