@@ -34,7 +34,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int TYPE_PROFILE = 0;
     private int TYPE_PARK_LIST = 4;
     //app 配置
-    private IndoorLocationManager appConfig = null;
+    private IndoorLocationManager locator = null;
     private UserProfilesPresenter userProfilesPresenter = null;
     private LocationHelper locationHelper = null;
     private WifiManager wifiManager;
@@ -64,7 +64,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //小区定位
         locationHelper = LocationHelper.getInstance(activity);
         //初始化室内定位
-        this.appConfig = ((BaseApplication) activity.getApplication()).initializer;
+        this.locator = ((BaseApplication) activity.getApplication()).initializer;
         this.wifiManager = (WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE);
         //刷新定位信息
         refreshLocation();
