@@ -38,11 +38,11 @@ public class DateUtils {
         return new Timestamp(DateUtils.now().getTimeInMillis());
     }
 
-    public static Calendar toCalendar(Timestamp go){
+    public static Calendar toCalendar(Timestamp timestamp){
         // A null timestamp gives null.
-        if (go==null) return null;
+        if (timestamp==null) return null;
 
-        long millis =go.getTime();
+        long millis =timestamp.getTime();
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);

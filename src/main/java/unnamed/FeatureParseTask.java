@@ -14,8 +14,8 @@ class FeatureParseTask implements Runnable {
     private int endIndex;
     private String[] lines;
 
-    public FeatureParseTask(IndoorMapProvider featureSource, int startIndex, int endIndex, String[] lines) {
-        owner = featureSource;
+    public FeatureParseTask(IndoorMapProvider provider, int startIndex, int endIndex, String[] lines) {
+        owner = provider;
         parser = new WktParser();
         this.startIndex = startIndex;
         this.endIndex = endIndex;

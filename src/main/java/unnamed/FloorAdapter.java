@@ -65,8 +65,8 @@ public class FloorAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         }
-        Floor city = floors.get(position);
-        holder.nameView.setText(city.getName());
+        Floor floor = floors.get(position);
+        holder.nameView.setText(floor.getName());
 
         return convertView;
     }
