@@ -3,32 +3,32 @@ package unnamed;
 import com.vividsolutions.jts.geom.Coordinate;
 
 public class AngleUtils {
-    public static double bearing(Coordinate geometry, Coordinate geometry2) {
-        double deltaX = geometry2.x - geometry.x;
-        double deltaY = geometry2.y - geometry.y;
+    public static double bearing(Coordinate from, Coordinate to) {
+        double deltaX = to.x - from.x;
+        double deltaY = to.y - from.y;
         return Math.atan2(deltaY, deltaX);
     }
 
-    public static double turnAngle(Coordinate geometry, Coordinate geometry2, Coordinate geometry3) {
-        double inAngle = bearing(geometry2, geometry);
-        double outAngle = bearing(geometry2, geometry3);
+    public static double turnAngle(Coordinate previous, Coordinate vertex, Coordinate next) {
+        double inAngle = bearing(vertex, previous);
+        double outAngle = bearing(vertex, next);
         double turnAngle = outAngle - inAngle;
-        if (turnAngle <= -3.141592653589793D) {
-            turnAngle += 6.283185307179586D;
-        } else if (turnAngle > 3.141592653589793D) {
-            turnAngle -= 6.283185307179586D;
+        if (turnAngle <= -Math.PI) {
+            turnAngle += 2 * Math.PI;
+        } else if (turnAngle > Math.PI) {
+            turnAngle -= 2 * Math.PI;
         }
 
         return turnAngle;
     }
 
     public static double normalizeAngle(double angle) {
-        for (; angle > 3.141592653589793D; angle -= 6.283185307179586D) {
+        for (; angle > Math.PI; angle -= 2 * Math.PI) {
             ;
         }
 
-        while (angle <= -3.141592653589793D) {
-            angle += 6.283185307179586D;
+        while (angle <= -Math.PI) {
+            angle += 2 * Math.PI;
         }
 
         return angle;
