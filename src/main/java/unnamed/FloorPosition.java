@@ -23,7 +23,7 @@ public class FloorPosition implements Cloneable {
 	public Object clone(){
 		Object o = null;
 		try{
-			o=(FloorPosition)super.clone();
+			o=super.clone();
 		}catch(CloneNotSupportedException e){
 			e.printStackTrace();
 		}
