@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -81,18 +82,17 @@ public class DialogBuilder {
     public DialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
         this.positiveButton = new Button(this.context);
         LinearLayout.LayoutParams buttonParams1 =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         positiveButton.setLayoutParams(buttonParams1);
         this.positiveButton.setBackgroundResource(R.drawable.dialog_button);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
         this.positiveButton.setText(text);
-        // 17 is Gravity.CENTER.
-        this.positiveButton.setGravity(17);
+        this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setTextSize(14.0F);
 
         // These params replace the first set, adding margins of 2, 0, 12 and 9 dp.
         LinearLayout.LayoutParams buttonParams2 =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonParams2.setMargins(dp(2), 0, dp(12), dp(9));
         this.positiveButton.setLayoutParams(buttonParams2);
         this.positiveButton.setOnClickListener(listener);
@@ -108,13 +108,13 @@ public class DialogBuilder {
     public DialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
         this.negativeButton = new Button(this.context);
         this.buttonParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.negativeButton.setLayoutParams(this.buttonParams);
         this.negativeButton.setBackgroundResource(R.drawable.dialog_button);
         this.negativeButton.setText(text);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0F);
-        this.negativeButton.setGravity(17);
+        this.negativeButton.setGravity(Gravity.CENTER);
         this.negativeButton.setOnClickListener(listener);
 
         if (isLollipop()) {

@@ -58,7 +58,7 @@ public final class IndoorLocationManager {
     }
 
     private boolean isServiceRunning(String serviceName) {
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List services = manager.getRunningServices(Integer.MAX_VALUE);
         Iterator i = services.iterator();
 

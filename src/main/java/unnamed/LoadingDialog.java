@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
         plate.setBackgroundDrawable(plateShape);
         progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
-        plate.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        plate.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.addView(plate);
         messageView = new TextView(context);
         messageView.setGravity(Gravity.CENTER);
