@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class InputDispatcher {
     private final MapPosition position = new MapPosition();
-    private final List<MapListener> layers = new CopyOnWriteArrayList<MapListener>();
+    private final List<Layer> layers = new CopyOnWriteArrayList<Layer>();
     private final MapAnimator animator = new MapAnimator(this);
     private final MapSettings settings = new MapSettings();
     private final Projection projection = new Projection();
@@ -42,7 +42,7 @@ public abstract class InputDispatcher {
     protected void prepareFrame() {
         MapEvent event = clear ? MapEvent.CLEAR : MapEvent.UPDATE;
         clear = false;
-        for (MapListener layer : layers)
+        for (Layer layer : layers)
             if (layer instanceof MapUpdateListener)
                 ((MapUpdateListener) layer).onMapEvent(event, position);
     }
@@ -64,11 +64,11 @@ public abstract class InputDispatcher {
         return settings;
     }
 
-    public List<MapListener> getListeners() {
+    public List<Layer> getLayers() {
         return layers;
     }
 
-    public List<MapListener> layers() {
+    public List<Layer> layers() {
         return layers;
     }
 

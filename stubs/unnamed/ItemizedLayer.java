@@ -4,7 +4,7 @@ package unnamed;
 
 import java.util.List;
 
-public class ItemizedLayer<T> extends MapListener {
+public class ItemizedLayer<T> extends Layer {
     final List<T> items;
     final MarkerSymbol defaultMarker;
     MarkerGestureListener<T> gestureListener;

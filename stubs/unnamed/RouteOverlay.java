@@ -4,7 +4,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RouteOverlay extends MapListener {
+public class RouteOverlay extends Layer {
     final int color;
     final float width;
     private final List<GeoPoint> points = new ArrayList<GeoPoint>();

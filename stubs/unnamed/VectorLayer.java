@@ -4,7 +4,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VectorLayer extends MapListener {
+public class VectorLayer extends Layer {
     final List<PolygonDrawable> drawables = new ArrayList<PolygonDrawable>();
 
     public VectorLayer(InputDispatcher map) {

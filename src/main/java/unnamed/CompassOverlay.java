@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public class CompassOverlay extends MapListener {
+public class CompassOverlay extends Layer {
     private final int frameDelay = 30;
     final CompassSensor compass;
     final ScreenPosition center = new ScreenPosition();

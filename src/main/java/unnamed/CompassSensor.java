@@ -12,7 +12,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-public class CompassSensor extends MapListener implements MapUpdateListener, SensorEventListener {
+public class CompassSensor extends Layer implements MapUpdateListener, SensorEventListener {
 
     private final SensorManager sensorManager;
     private final float[] sensorValues = new float[3];

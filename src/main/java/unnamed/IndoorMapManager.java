@@ -51,20 +51,20 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         this.setExtrusionVisible(false);
     }
 
-    public void addListener(MapListener mapListener) {
-        List<MapListener> listeners = this.map.getListeners();
-        // Keeps the shared listener list free of duplicates, so adding the same listener twice
+    public void addLayer(Layer layer) {
+        List<Layer> layers = this.map.getLayers();
+        // Keeps the shared layer list free of duplicates, so adding the same layer twice
         // registers it once.
-        if (!listeners.contains(mapListener)) {
-            listeners.add(mapListener);
+        if (!layers.contains(layer)) {
+            layers.add(layer);
         }
 
     }
 
-    public void removeListener(MapListener mapListener) {
-        List<MapListener> listeners = this.map.getListeners();
-        if (listeners.contains(mapListener)) {
-            listeners.remove(mapListener);
+    public void removeLayer(Layer layer) {
+        List<Layer> layers = this.map.getLayers();
+        if (layers.contains(layer)) {
+            layers.remove(layer);
         }
 
     }

@@ -28,7 +28,7 @@ public class NavigateManager {
         // The first start registers the overlay as a listener. Later starts only refresh, so it is
         // never added twice. stopNavigation resets this flag.
         if (!routeDrawn) {
-            map.addListener(routeOverlay);
+            map.addLayer(routeOverlay);
             routeDrawn = true;
         } else {
             routeOverlay.refresh();
@@ -51,7 +51,7 @@ public class NavigateManager {
         points.clear();
         clearRoute();
         routeOverlay.reset();
-        map.removeListener(routeOverlay);
+        map.removeLayer(routeOverlay);
     }
 
     public boolean isNavigating() {

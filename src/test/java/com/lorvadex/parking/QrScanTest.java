@@ -54,7 +54,7 @@ import unnamed.CacheStore;
 import unnamed.GeoPoint;
 import unnamed.MacBuildingRecord;
 import unnamed.MacDatabase;
-import unnamed.MapListener;
+import unnamed.Layer;
 import unnamed.ParkRepository;
 import unnamed.RouteOverlay;
 
@@ -93,7 +93,7 @@ public class QrScanTest {
     }
 
     private static <T> T layer(Class<T> type) {
-        for (MapListener l : BaseMapActivity.mapController.getMap().getListeners()) {
+        for (Layer l : BaseMapActivity.mapController.getMap().getLayers()) {
             if (type.isInstance(l)) {
                 return type.cast(l);
             }

@@ -377,8 +377,8 @@ public abstract class BaseMapActivity extends BaseActivity implements
     private void addLayers() {
         // The marker layer is registered with the controller and enabled, so focus markers show.
         markerLayer.setEnabled(true);
-        mapController.addListener(markerLayer);
-        mapController.addListener(locationLayer);
+        mapController.addLayer(markerLayer);
+        mapController.addLayer(locationLayer);
     }
 
     ///////////////////////////////////////

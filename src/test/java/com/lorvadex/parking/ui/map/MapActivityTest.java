@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.CacheStore;
 import unnamed.FloorAdapter;
 import unnamed.GeoPoint;
-import unnamed.MapListener;
+import unnamed.Layer;
 import unnamed.ParkListAdapter;
 import unnamed.ParkRepository;
 import unnamed.PolygonDrawable;
@@ -227,7 +227,7 @@ public class MapActivityTest {
         assertFalse(popup().isShowing());
         assertEquals(22.51742, focus(map).getLatitude(), 1e-6); // the washroom's centre
         assertEquals(113.94082, focus(map).getLongitude(), 1e-6);
-        assertTrue(((MapListener) field(map, "markerLayer")).isEnabled()); // shown
+        assertTrue(((Layer) field(map, "markerLayer")).isEnabled()); // shown
     }
 
     @Test

@@ -1,12 +1,12 @@
 // Stand-in for the VTM-like map engine (not served): a map layer (≈ VTM Layer).
 package unnamed;
 
-public class MapListener {
+public class Layer {
     protected final InputDispatcher map;
     protected Object renderer;
     private boolean enabled = true;
 
-    public MapListener(InputDispatcher map) {
+    public Layer(InputDispatcher map) {
         this.map = map;
     }
 
