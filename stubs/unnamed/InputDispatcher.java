@@ -95,15 +95,15 @@ public abstract class InputDispatcher {
     public class Projection {
         public void toScreen(GeoPoint point, ScreenPosition out) {
             double size = 256 * Math.pow(2, position.zoom);
-            out.x = (ZoomInterpolator.longitudeToX(point.getLongitude()) - ZoomInterpolator.longitudeToX(position.longitude)) * size + getWidth() / 2.0;
-            out.y = (ZoomInterpolator.latitudeToY(point.getLatitude()) - ZoomInterpolator.latitudeToY(position.latitude)) * size + getHeight() / 2.0;
+            out.x = (MercatorProjection.longitudeToX(point.getLongitude()) - MercatorProjection.longitudeToX(position.longitude)) * size + getWidth() / 2.0;
+            out.y = (MercatorProjection.latitudeToY(point.getLatitude()) - MercatorProjection.latitudeToY(position.latitude)) * size + getHeight() / 2.0;
         }
 
         public GeoPoint fromScreen(float x, float y) {
             double size = 256 * Math.pow(2, position.zoom);
-            double mx = ZoomInterpolator.longitudeToX(position.longitude) + (x - getWidth() / 2.0) / size;
-            double my = ZoomInterpolator.latitudeToY(position.latitude) + (y - getHeight() / 2.0) / size;
-            return new GeoPoint(ZoomInterpolator.yToLatitude(my), ZoomInterpolator.xToLongitude(mx));
+            double mx = MercatorProjection.longitudeToX(position.longitude) + (x - getWidth() / 2.0) / size;
+            double my = MercatorProjection.latitudeToY(position.latitude) + (y - getHeight() / 2.0) / size;
+            return new GeoPoint(MercatorProjection.yToLatitude(my), MercatorProjection.xToLongitude(mx));
         }
     }
 }

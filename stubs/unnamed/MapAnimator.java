@@ -36,8 +36,8 @@ public class MapAnimator {
      * Centres on the box with the largest zoom that shows all of it in the view.
      */
     public void animateTo(BoundingBox box) {
-        double dx = ZoomInterpolator.longitudeToX(box.maxLon) - ZoomInterpolator.longitudeToX(box.minLon);
-        double dy = ZoomInterpolator.latitudeToY(box.minLat) - ZoomInterpolator.latitudeToY(box.maxLat);
+        double dx = MercatorProjection.longitudeToX(box.maxLon) - MercatorProjection.longitudeToX(box.minLon);
+        double dy = MercatorProjection.latitudeToY(box.minLat) - MercatorProjection.latitudeToY(box.maxLat);
         double scale = Math.min(map.getWidth() / (dx * 256), map.getHeight() / (dy * 256));
         apply(box.getCenterPoint(), Math.log(scale) / Math.log(2));
     }

@@ -1,6 +1,6 @@
 /*
  * Holds a position and scale for the LocationIndicator renderer created in the constructor.
- * setPosition() projects latitude and longitude to map x/y through ZoomInterpolator, divides scale
+ * setPosition() projects latitude and longitude to map x/y through MercatorProjection, divides scale
  * by the ground resolution at that latitude, and starts the indicator's animation.
  */
 package unnamed;
@@ -18,11 +18,11 @@ public class CompassOverlay extends Layer {
     }
 
     public void setPosition(double latitude, double longitude, double scale) {
-        center.x = ZoomInterpolator.longitudeToX(longitude);
-        center.y = ZoomInterpolator.latitudeToY(latitude);
+        center.x = MercatorProjection.longitudeToX(longitude);
+        center.y = MercatorProjection.latitudeToY(latitude);
         // Dividing by the ground resolution at scale 1.0 turns the given scale into units of map
         // scale at this latitude.
-        this.scale = scale / ZoomInterpolator.groundResolution(latitude, 1.0);
+        this.scale = scale / MercatorProjection.groundResolution(latitude, 1.0);
         ((LocationIndicator) renderer).animate(true);
     }
 

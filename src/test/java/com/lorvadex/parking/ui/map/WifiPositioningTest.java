@@ -64,7 +64,7 @@ import unnamed.ParkManager;
 import unnamed.ParkRepository;
 import unnamed.ScanList;
 import unnamed.ScreenPosition;
-import unnamed.ZoomInterpolator;
+import unnamed.MercatorProjection;
 
 /** J1's fingerprint database download and J7 locate me, with the matcher's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +147,8 @@ public class WifiPositioningTest {
         Field center = CompassOverlay.class.getDeclaredField("center");
         center.setAccessible(true);
         ScreenPosition at = (ScreenPosition) center.get(map.locationLayer);
-        assertEquals(22.5174, ZoomInterpolator.yToLatitude(at.y), 0.0001);
-        assertEquals(113.9404, ZoomInterpolator.xToLongitude(at.x), 0.0001);
+        assertEquals(22.5174, MercatorProjection.yToLatitude(at.y), 0.0001);
+        assertEquals(113.9404, MercatorProjection.xToLongitude(at.x), 0.0001);
 
         scan("02:99:00:00:00:01=-60", "02:99:00:00:00:02=-70", "02:99:00:00:00:03=-70");
         map.locateButton.performClick();

@@ -2,7 +2,7 @@
 // Map x and y run from 0 to 1 over the world.
 package unnamed;
 
-public final class ZoomInterpolator {
+public final class MercatorProjection {
     static final double EARTH_CIRCUMFERENCE = 40075016.686;
 
     public static double longitudeToX(double longitude) {
