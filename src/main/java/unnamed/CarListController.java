@@ -88,8 +88,8 @@ public class CarListController implements View.OnClickListener {
 
             // Only the text after the last comma is coloured; for a count of 3 the comma is at
             // index 8, so the span starts at 9.
-            int len = msg.lastIndexOf(",") + 1;
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#88c057")), len, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int spanStart = msg.lastIndexOf(",") + 1;
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#88c057")), spanStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             QRCodeMapActivity.getActionBarOf(activity).setTitle(str);
             titleView.setText(str);
 
