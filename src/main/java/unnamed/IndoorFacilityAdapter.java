@@ -59,9 +59,7 @@ public class IndoorFacilityAdapter extends RecyclerView.Adapter implements GeoLi
     public IndoorFacilityHolder createHolder(ViewGroup parent, int i) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indoor_facility, parent, false);
-        IndoorFacilityHolder holder = new IndoorFacilityHolder(view);
-
-        return holder;
+        return new IndoorFacilityHolder(view);
     }
 
     public void bindHolder(IndoorFacilityHolder holder, int position) {
