@@ -38,13 +38,13 @@ public class ParkCheckPresenter implements DownloadCallback {
             if ("v1.0".equalsIgnoreCase(savedVersion)) {
                 FileIoUtils.deletePath("/storage/emulated/0/com.lorvadex.parking");
             }
-            if (!GpsChecker.isEnabled(context)) {
+            if (!NetworkChecker.isEnabled(context)) {
                 view.onUpdateUnavailable();
             } else {
                 needsFullUpdate = true;
                 updateChecker.downloadMap(this);
             }
-        } else if (updateChecker.isAvailable() || GpsChecker.isEnabled(context)) {
+        } else if (updateChecker.isAvailable() || NetworkChecker.isEnabled(context)) {
             needsFullUpdate = false;
             updateChecker.downloadMap(this);
         } else {

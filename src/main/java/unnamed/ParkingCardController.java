@@ -150,9 +150,9 @@ public class ParkingCardController implements View.OnClickListener {
 
                 showCarPosition(featureName);
 
-                // Ads are requested only when GpsChecker reports availability; a successful load
+                // Ads are requested only when NetworkChecker reports availability; a successful load
                 // expands the panel through panelCallback.
-                if(GpsChecker.isAvailable(activity)) {
+                if(NetworkChecker.isAvailable(activity)) {
                     pagerAdapter.loadAdsPage(item.bid, item.name, item.sfno, panelCallback);
                 }
             }

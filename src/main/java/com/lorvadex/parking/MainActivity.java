@@ -19,7 +19,7 @@ import java.io.File;
 
 import unnamed.CacheStore;
 import unnamed.DialogBuilder;
-import unnamed.GpsChecker;
+import unnamed.NetworkChecker;
 import unnamed.MapDownloadManager;
 import unnamed.VersionParser;
 
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
         }
 
         appUpdate = new AppUpdateService(this).getAppUpdate();
-        if (GpsChecker.isAvailable(this)) {
+        if (NetworkChecker.isAvailable(this)) {
             appUpdate.setUpdateToast(false);
             appUpdate.checkLatestVersion(
                     System.getProperty("parking.update.host", "http://update.example") + "/app/ver/update.json", new VersionParser());

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Despite the name, both checks tell whether a network connection is up.
+ * Both checks tell whether a network connection is up.
  */
-public class GpsChecker {
+public class NetworkChecker {
 
     public static boolean isAvailable(Context context) {
         return NetworkUtil.getNetworkType(context) != -1;
