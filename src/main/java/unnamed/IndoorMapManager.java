@@ -35,7 +35,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
     private String mapName = null;
     private static BuildsEndpoint endpoints = new BuildsEndpoint();
     private Context context;
-    private GestureCallback callback;
+    private FloorLoadCallback callback;
     InputDispatcher map;
 
     public IndoorMapManager(InputDispatcher mMap, Context context) {
@@ -129,8 +129,8 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         this.mapSettings.setExtrusionVisible(visible);
     }
 
-    public void openMap(String mapName, String displayUrl, int id, GestureCallback gestureCallback) {
-        this.callback = gestureCallback;
+    public void openMap(String mapName, String displayUrl, int id, FloorLoadCallback loadCallback) {
+        this.callback = loadCallback;
         this.mapId = id;
         this.mapName = mapName;
         // The directory is resolved on the first call from that call's mapName and then reused by

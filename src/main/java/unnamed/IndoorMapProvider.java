@@ -51,7 +51,7 @@ final class IndoorMapProvider {
      */
     boolean loading;
     Runnable refreshTask;
-    GestureCallback listener;
+    FloorLoadCallback listener;
     private final String tag = "MapProvider";
     private Context context;
     private VectorLayer waterLayer = null;
@@ -277,7 +277,7 @@ final class IndoorMapProvider {
      * floorno differs from currentFloor; for example, once floor 2 is loaded, show(2, …) does
      * nothing.
      */
-    void show(int floorno, String url, GestureCallback listener) {
+    void show(int floorno, String url, FloorLoadCallback listener) {
         this.listener = listener;
         Log.i("MapProvider", currentFloor + "============" + floorno);
         if (currentFloor != floorno) {

@@ -45,7 +45,7 @@ import unnamed.FacilityAdapter;
 import unnamed.FeatureTapListener;
 import unnamed.FloorAdapter;
 import unnamed.GeoPoint;
-import unnamed.GestureCallback;
+import unnamed.FloorLoadCallback;
 import unnamed.IndoorFacilityAdapter;
 import unnamed.IndoorLocationManager;
 import unnamed.IndoorMapManager;
@@ -70,7 +70,7 @@ import unnamed.TaskProgressListener;
  * changes.
  */
 public abstract class BaseMapActivity extends BaseActivity implements
-        FeatureTapListener, GestureCallback,
+        FeatureTapListener, FloorLoadCallback,
         TaskProgressListener,
         View.OnClickListener,
         NavigateCallback, LocationCallback {
