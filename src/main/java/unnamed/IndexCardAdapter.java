@@ -24,13 +24,13 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String TAG = IndexCardAdapter.class.getSimpleName();
     /**
      * Exactly four cards. getItemViewType maps positions 0 to 3, and refreshProfileCard and
-     * refreshParkCount hard-code positions 0 and 2. Changing the count or the order means updating
+     * refreshParkCard hard-code positions 0 and 2. Changing the count or the order means updating
      * all of these together.
      */
     private int itemCount = 4;
     //判断类型,用于recyclerView回调;
-    private int TYPE_PROFILE_SECTION_OR_BANNER = 1;
-    private int TYPE_PARK_COUNT = 2;
+    private int TYPE_BANNER = 1;
+    private int TYPE_PARK_CARD = 2;
     private int TYPE_PROFILE = 0;
     private int TYPE_PARK_LIST = 4;
     //app 配置
@@ -117,11 +117,11 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // getItemViewType.
         RecyclerView.ViewHolder holder = null;
         //判断回调中的类型布局,切换
-        if (viewType == TYPE_PROFILE_SECTION_OR_BANNER) {
+        if (viewType == TYPE_BANNER) {
             //绑定viewpager布局,并返回一个viewpager操作对象;
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewpager, parent, false);
             holder = new BannerViewHolder(this, convertView);
-        }else  if (viewType == TYPE_PARK_COUNT) {
+        }else  if (viewType == TYPE_PARK_CARD) {
             //停车信息卡片布局(position=2)
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_index_park_card, parent, false);
             holder = new ParkCardViewHolder(this, convertView);
@@ -157,19 +157,19 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        //获取类型，默认返回：TYPE_PROFILE_SECTION_OR_BANNER
+        //获取类型，默认返回：TYPE_BANNER
         //根据position位置的不同返回不同的类型；
-        int type = TYPE_PROFILE_SECTION_OR_BANNER;
+        int type = TYPE_BANNER;
         // Positions past 3 fall back to the banner type. getItemCount keeps them from occurring.
         switch (position) {
             case 0:
                 type = TYPE_PROFILE;
                 break;
             case 1:
-                type = TYPE_PROFILE_SECTION_OR_BANNER;
+                type = TYPE_BANNER;
                 break;
             case 2:
-                type = TYPE_PARK_COUNT;
+                type = TYPE_PARK_CARD;
                 break;
             case 3:
                 type = TYPE_PARK_LIST;
@@ -188,7 +188,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 刷新停车信息卡片
      */
-    public void refreshParkCount() {
+    public void refreshParkCard() {
         // Position 2 is the park card. Rebinding rereads ParkRepository and currentLocation.
         notifyItemChanged(2);
     }
@@ -227,7 +227,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             //定位成功;刷新停车信息卡片
             currentLocation = amapLocation.getAddress();
-            refreshParkCount();
+            refreshParkCard();
         }
     }
 

@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
      * Rebinds the parking card (stored parking record).
      */
     public void refreshData() {
-        adapter.refreshParkCount();
+        adapter.refreshParkCard();
     }
 
     @Override
