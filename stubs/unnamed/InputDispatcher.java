@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class InputDispatcher {
     private final MapPosition position = new MapPosition();
-    private final List<MapListener> layers = new CopyOnWriteArrayList<MapListener>();
+    private final List<Layer> layers = new CopyOnWriteArrayList<Layer>();
     private final MapAnimator animator = new MapAnimator(this);
     private final MapSettings settings = new MapSettings();
     private final Projection projection = new Projection();
@@ -42,7 +42,7 @@ public abstract class InputDispatcher {
     protected void prepareFrame() {
         MapEvent event = clear ? MapEvent.CLEAR : MapEvent.UPDATE;
         clear = false;
-        for (MapListener layer : layers)
+        for (Layer layer : layers)
             if (layer instanceof MapUpdateListener)
                 ((MapUpdateListener) layer).onMapEvent(event, position);
     }
@@ -64,11 +64,11 @@ public abstract class InputDispatcher {
         return settings;
     }
 
-    public List<MapListener> getListeners() {
+    public List<Layer> getLayers() {
         return layers;
     }
 
-    public List<MapListener> layers() {
+    public List<Layer> layers() {
         return layers;
     }
 
@@ -95,15 +95,15 @@ public abstract class InputDispatcher {
     public class Projection {
         public void toScreen(GeoPoint point, ScreenPosition out) {
             double size = 256 * Math.pow(2, position.zoom);
-            out.x = (ZoomInterpolator.longitudeToX(point.getLongitude()) - ZoomInterpolator.longitudeToX(position.longitude)) * size + getWidth() / 2.0;
-            out.y = (ZoomInterpolator.latitudeToY(point.getLatitude()) - ZoomInterpolator.latitudeToY(position.latitude)) * size + getHeight() / 2.0;
+            out.x = (MercatorProjection.longitudeToX(point.getLongitude()) - MercatorProjection.longitudeToX(position.longitude)) * size + getWidth() / 2.0;
+            out.y = (MercatorProjection.latitudeToY(point.getLatitude()) - MercatorProjection.latitudeToY(position.latitude)) * size + getHeight() / 2.0;
         }
 
         public GeoPoint fromScreen(float x, float y) {
             double size = 256 * Math.pow(2, position.zoom);
-            double mx = ZoomInterpolator.longitudeToX(position.longitude) + (x - getWidth() / 2.0) / size;
-            double my = ZoomInterpolator.latitudeToY(position.latitude) + (y - getHeight() / 2.0) / size;
-            return new GeoPoint(ZoomInterpolator.yToLatitude(my), ZoomInterpolator.xToLongitude(mx));
+            double mx = MercatorProjection.longitudeToX(position.longitude) + (x - getWidth() / 2.0) / size;
+            double my = MercatorProjection.latitudeToY(position.latitude) + (y - getHeight() / 2.0) / size;
+            return new GeoPoint(MercatorProjection.yToLatitude(my), MercatorProjection.xToLongitude(mx));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
     private String mapName = null;
     private static BuildsEndpoint endpoints = new BuildsEndpoint();
     private Context context;
-    private GestureCallback callback;
+    private FloorLoadCallback callback;
     InputDispatcher map;
 
     public IndoorMapManager(InputDispatcher mMap, Context context) {
@@ -51,20 +51,20 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         this.setExtrusionVisible(false);
     }
 
-    public void addListener(MapListener mapListener) {
-        List<MapListener> listeners = this.map.getListeners();
-        // Keeps the shared listener list free of duplicates, so adding the same listener twice
+    public void addLayer(Layer layer) {
+        List<Layer> layers = this.map.getLayers();
+        // Keeps the shared layer list free of duplicates, so adding the same layer twice
         // registers it once.
-        if (!listeners.contains(mapListener)) {
-            listeners.add(mapListener);
+        if (!layers.contains(layer)) {
+            layers.add(layer);
         }
 
     }
 
-    public void removeListener(MapListener mapListener) {
-        List<MapListener> listeners = this.map.getListeners();
-        if (listeners.contains(mapListener)) {
-            listeners.remove(mapListener);
+    public void removeLayer(Layer layer) {
+        List<Layer> layers = this.map.getLayers();
+        if (layers.contains(layer)) {
+            layers.remove(layer);
         }
 
     }
@@ -129,8 +129,8 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         this.mapSettings.setExtrusionVisible(visible);
     }
 
-    public void openMap(String mapName, String displayUrl, int id, GestureCallback gestureCallback) {
-        this.callback = gestureCallback;
+    public void openMap(String mapName, String displayUrl, int id, FloorLoadCallback loadCallback) {
+        this.callback = loadCallback;
         this.mapId = id;
         this.mapName = mapName;
         // The directory is resolved on the first call from that call's mapName and then reused by
@@ -173,7 +173,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
      * 清理地图数据并暂停所有下载
      */
     public void close() {
-        this.dataStore.clear2();
+        this.dataStore.release();
         // animationDelay is static, so this reset to 400 affects every map.
         MapConfig.animationDelay = 400;
         this.downloader.pauseAll();
@@ -269,7 +269,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
         return feature;
     }
 
-    public List<GeoFeature> findFeaturesNear(double distance, double r) {
+    public List<GeoFeature> findFeaturesNear(double longitude, double latitude) {
         // Returns null when there is no feature source. On any exception the list gathered so far
         // comes back unsorted.
         List<GeoFeature> geoFeatures = null;
@@ -280,7 +280,7 @@ public final class IndoorMapManager implements DownloadListener<DownloadTask> {
                 Query q=new Query();
                 // The two arguments become the point's x and y. The search radius is fixed at
                 // 0.00007 meters.
-                String cql = "DWITHIN(geometry, POINT(" + distance + " " + r + "), 0.00007, meters)";
+                String cql = "DWITHIN(geometry, POINT(" + longitude + " " + latitude + "), 0.00007, meters)";
                 q.setCqlFilter(cql);
                 FeatureQuery fq = featureSource.query(q);
                 for (Feature ft : fq) {

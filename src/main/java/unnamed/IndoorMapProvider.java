@@ -51,7 +51,7 @@ final class IndoorMapProvider {
      */
     boolean loading;
     Runnable refreshTask;
-    GestureCallback listener;
+    FloorLoadCallback listener;
     private final String tag = "MapProvider";
     private Context context;
     private VectorLayer waterLayer = null;
@@ -84,7 +84,7 @@ final class IndoorMapProvider {
         currentFloor = -1;
         loading = false;
         // Posted one second after a load completes. It does nothing until parseBounds() has set
-        // bounds, nor once clear2() has dropped the map; else it animates the viewport to the
+        // bounds, nor once release() has dropped the map; else it animates the viewport to the
         // floor's box and passes the box center to the listener stored by show().
         refreshTask = new Runnable() {
             @Override
@@ -261,7 +261,7 @@ final class IndoorMapProvider {
      * Drops cached floors, removes all layers from the map and releases the references. Because
      * map becomes null, any later loadFloor() call posts nothing.
      */
-    void clear2() {
+    void release() {
         mapCache.clear();
         map.layers().clear();
         polygonLayer = null;
@@ -277,7 +277,7 @@ final class IndoorMapProvider {
      * floorno differs from currentFloor; for example, once floor 2 is loaded, show(2, …) does
      * nothing.
      */
-    void show(int floorno, String url, GestureCallback listener) {
+    void show(int floorno, String url, FloorLoadCallback listener) {
         this.listener = listener;
         Log.i("MapProvider", currentFloor + "============" + floorno);
         if (currentFloor != floorno) {
@@ -366,7 +366,7 @@ final class IndoorMapProvider {
 
     private void loadFeatures(String url) throws IOException, InterruptedException {
         File file = new File(url);
-        byte[] bytes = ByteDecoder.decode(FileUtils2.readBytes(file));
+        byte[] bytes = ByteDecoder.decode(FileIoUtils.readBytes(file));
         String response = new String(bytes);
         String[] feature_array = response.split("\n");
         int featureCount = feature_array.length;

@@ -144,7 +144,7 @@ public class MacDatabase {
      *
      * @param scanResults mac列表
      */
-    public BuildingInfo2 queryBuildingByWifi(List<ScanResult> scanResults) {
+    public WifiBuildingMatch queryBuildingByWifi(List<ScanResult> scanResults) {
         if (scanResults.size() <= 0) {
             return null;
         }
@@ -178,7 +178,7 @@ public class MacDatabase {
             }
         }
         Cursor cursor = database.rawQuery(sbuilder.toString(), macs);
-        BuildingInfo2 bi = new BuildingInfo2();
+        WifiBuildingMatch bi = new WifiBuildingMatch();
         if (cursor.moveToNext()) {
             bi.bid = cursor.getString(cursor.getColumnIndex("bid"));
             bi.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -259,7 +259,7 @@ public class MacDatabase {
         File destFile;
         RandomAccessFile raFile;
         // 从下载链接中获取文件名
-        String fileName = FileUtils3.getFileNameFromUrl(url);
+        String fileName = DownloadFileUtils.getFileNameFromUrl(url);
         destFile = new File(storageDir, fileName);
         this.downloadFile = destFile;
         // 先创建父目录
@@ -298,7 +298,7 @@ public class MacDatabase {
     void unzip(File pkgFile) {
         String zipFn = pkgFile.getPath();
         String targetFileName = zipFn.substring(0, zipFn.lastIndexOf("/"));
-        File destFile = FileUtils3.unzip(zipFn, targetFileName, new NoOpFileCallback(this));
+        File destFile = DownloadFileUtils.unzip(zipFn, targetFileName, new NoOpFileCallback(this));
         if (destFile != null && destFile.exists()) {
             // 删除zip包
             pkgFile.delete();

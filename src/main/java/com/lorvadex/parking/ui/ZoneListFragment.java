@@ -14,7 +14,7 @@ import com.lorvadex.parking.R;
 import java.util.List;
 
 import unnamed.CacheStore;
-import unnamed.CityAdapter2;
+import unnamed.ZoneAdapter;
 
 /**
  * Lists zones to pick from. The chosen zone is returned through CacheStore and a result code.
@@ -52,7 +52,7 @@ public class ZoneListFragment extends Fragment {
 
         // A new adapter is built each time the view is created, using the list setZones last
         // supplied.
-        CityAdapter2 adapter = new CityAdapter2(getActivity());
+        ZoneAdapter adapter = new ZoneAdapter(getActivity());
         adapter.setZones(zones);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ZoneClickListener(this, adapter));
@@ -62,9 +62,9 @@ public class ZoneListFragment extends Fragment {
 
     static class ZoneClickListener implements AdapterView.OnItemClickListener {
         final ZoneListFragment fragment;
-        final CityAdapter2 adapter;
+        final ZoneAdapter adapter;
 
-        ZoneClickListener(ZoneListFragment fragment, CityAdapter2 adapter) {
+        ZoneClickListener(ZoneListFragment fragment, ZoneAdapter adapter) {
             this.fragment = fragment;
             this.adapter = adapter;
         }
