@@ -204,14 +204,14 @@ public class FingerLocator {
             File f = new File(dat);
 
             if (f.isFile() && f.exists()) {
-                try (FileInputStream fis1 = new FileInputStream(f);
-                     DataInputStream in1 = new DataInputStream(fis1);
-                     BufferedReader br1 = new BufferedReader(
-                            new InputStreamReader(in1, "GBK"))) {
-                    String strLine1;
-                    while ((strLine1 = br1.readLine()) != null) {
-                        String[] strs = strLine1.split("\t");
-                        this.macIds.put(strs[1], Integer.parseInt(strs[0]));
+                try (FileInputStream fileIn = new FileInputStream(f);
+                     DataInputStream dataIn = new DataInputStream(fileIn);
+                     BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(dataIn, "GBK"))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        String[] fields = line.split("\t");
+                        this.macIds.put(fields[1], Integer.parseInt(fields[0]));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,27 +246,27 @@ public class FingerLocator {
             this.samples.clear();
             File f = new File(dat);
             if (f.isFile() && f.exists()) {
-                try (FileInputStream fis1 = new FileInputStream(f);
-                     DataInputStream in1 = new DataInputStream(fis1);
-                     BufferedReader br1 = new BufferedReader(new InputStreamReader(in1, "GBK"))) {
-                    String strLine1;
+                try (FileInputStream fileIn = new FileInputStream(f);
+                     DataInputStream dataIn = new DataInputStream(fileIn);
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(dataIn, "GBK"))) {
+                    String line;
                     int i = 1;
-                    while ((strLine1 = br1.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         finger = new FingerInfo();
-                        String[] strs = strLine1.split("\t");
+                        String[] fields = line.split("\t");
                         finger.Id = i++;
-                        finger.Building = strs[1];
-                        finger.Floor = strs[2];
-                        finger.Xcor = Double.parseDouble(strs[3]);
-                        finger.Ycor = Double.parseDouble(strs[4]);
-                        finger.ApNo = Integer.parseInt(strs[5]);
+                        finger.Building = fields[1];
+                        finger.Floor = fields[2];
+                        finger.Xcor = Double.parseDouble(fields[3]);
+                        finger.Ycor = Double.parseDouble(fields[4]);
+                        finger.ApNo = Integer.parseInt(fields[5]);
 
                         // For example, "x\tB1\tF2\t1.5\t2.0\t2\t10\t55\t11\t70" gives WifiHashMap
                         // {10=55, 11=70}.
                         int k = 6;
-                        while (k < strs.length) {
+                        while (k < fields.length) {
                             finger.WifiHashMap.put(
-                                    Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
+                                    Integer.parseInt(fields[k++]), Integer.parseInt(fields[k++]));
                         }
                         this.samples.add(finger);
                     }
@@ -296,8 +296,7 @@ public class FingerLocator {
             this.floorFingers.clear();
         else
             this.floorFingers = Collections.synchronizedList(new ArrayList<FingerInfo>());
-        String part0 = floor + "_0";
-        boolean ret = this.loadFloorPart(dir, part0);
+        boolean ret = this.loadFloorPart(dir, floor + "_0");
         this.log("导入该层其它part数据");
         this.loader = new PartLoader(this, dir, floor);
         this.loadThread = new Thread(this.loader);
@@ -344,25 +343,25 @@ public class FingerLocator {
 
         File f = new File(datPath);
         if (f.isFile() && f.exists()) {
-            try (FileInputStream fis2 = new FileInputStream(f);
-                 DataInputStream in2 = new DataInputStream(fis2);
-                 BufferedReader br2 = new BufferedReader(new InputStreamReader(in2, "GBK"))) {
-                String strLine2;
+            try (FileInputStream fileIn = new FileInputStream(f);
+                 DataInputStream dataIn = new DataInputStream(fileIn);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(dataIn, "GBK"))) {
+                String line;
                 // Ids restart at 1 in every part, so an Id is unique only within its part.
                 int i = 1;
-                while ((strLine2 = br2.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     finger = new FingerInfo();
-                    String[] strs = strLine2.split("\t");
+                    String[] fields = line.split("\t");
                     finger.Id = i++;
-                    finger.Building = strs[1];
-                    finger.Floor = strs[2];
-                    finger.Xcor = Double.parseDouble(strs[3]);
-                    finger.Ycor = Double.parseDouble(strs[4]);
-                    finger.ApNo = Integer.parseInt(strs[5]);
+                    finger.Building = fields[1];
+                    finger.Floor = fields[2];
+                    finger.Xcor = Double.parseDouble(fields[3]);
+                    finger.Ycor = Double.parseDouble(fields[4]);
+                    finger.ApNo = Integer.parseInt(fields[5]);
                     int k = 6;
-                    while (k < strs.length) {
+                    while (k < fields.length) {
                         finger.WifiHashMap.put(
-                                Integer.parseInt(strs[k++]), Integer.parseInt(strs[k++]));
+                                Integer.parseInt(fields[k++]), Integer.parseInt(fields[k++]));
                     }
                     this.floorFingers.add(finger);
                 }

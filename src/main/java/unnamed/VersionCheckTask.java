@@ -90,7 +90,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, Version> {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            isNewer = info.code > code ? true : false;
+            isNewer = info.code > code;
         }
         return isNewer;
     }
