@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.view.KeyEvent;
@@ -36,7 +35,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import jxl.LocalLocateCore.protocol.LGY_Service;
 
 import org.junit.After;
 import org.junit.Test;

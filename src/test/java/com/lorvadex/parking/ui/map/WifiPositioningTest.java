@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -35,9 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import jxl.LocalLocateCore.protocol.LGY_Service;
 import jxl.LocalLocateCore.server.Acore;
 import jxl.LocalLocateCore.server.FingerInfo;
 import jxl.LocalLocateCore.server.PointDouble;
